@@ -1,0 +1,17 @@
+package com.galderix;
+
+import android.content.DialogInterface;
+
+class DismissListener implements DialogInterface.OnClickListener {
+    DismissListener(Androidesk androidesk) {
+        activity = androidesk;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+
+        paramDialogInterface.dismiss();
+    }
+
+    final Androidesk activity;
+}

@@ -1,0 +1,22 @@
+package com.galderix;
+
+import android.content.DialogInterface;
+
+class LogoutListener implements DialogInterface.OnClickListener {
+    LogoutListener(Androidesk androidesk) {
+        activity = androidesk;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+
+        // After logout, this returns to the home tab 2. Every tab is marked and then home is
+        // cleared, as in onPageLoaded.
+        paramDialogInterface.dismiss();
+        activity.selectTab(2);
+        activity.markAllTabsLoaded();
+        activity.setTabLoaded(2, false);
+    }
+
+    final Androidesk activity;
+}

@@ -1,0 +1,22 @@
+package com.galderix.album;
+
+import android.content.DialogInterface;
+
+//取消面板加载
+class UsedWallpaperCancelListener implements DialogInterface.OnCancelListener {
+
+	final UsedWallpaperPanel panel;
+	
+	UsedWallpaperCancelListener(UsedWallpaperPanel panel)
+	{
+		this.panel = panel;
+	}
+	
+	/**
+	 * Cancelling only closes the dialog; the load task keeps running.
+	 */
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		
+	}
+}

@@ -1,0 +1,43 @@
+package com.galderix.crop;
+
+/**
+ * Each step zooms to startScale + scaleDelta * elapsed ms, with elapsed capped at duration so the
+ * last step lands exactly on the target. For example, start 1 at 0.01/ms after 100 ms gives 2. The
+ * animator reposts itself until the duration is reached.
+ */
+class ZoomAnimator implements Runnable {
+	final long startTime;
+	final float startScale;
+	final float scaleDelta;
+	final float centerX;
+	final float centerY;
+	final float duration;
+	final CropImageView view;
+
+	ZoomAnimator(final CropImageView view,
+			final float duration,
+			final long startTime,
+			final float startScale,
+			final float mappedScale,
+			final float f0,
+			final float f1) {
+		this.view = view;
+		this.duration = duration;
+		this.startTime = startTime;
+		this.startScale = startScale;
+		scaleDelta = mappedScale;
+		centerX = f0;
+		centerY = f1;
+	}
+
+	@Override
+	public void run() {
+		final long now = System.currentTimeMillis();
+		final float elapsed = Math.min(duration, now - startTime);
+		final float deltaScale = startScale + scaleDelta * elapsed;
+		view.zoomTo(deltaScale, centerX, centerY);
+		if (elapsed < duration) {
+			view.handler.post(this);
+		}
+	}
+}

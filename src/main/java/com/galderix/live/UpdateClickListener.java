@@ -1,0 +1,22 @@
+package com.galderix.live;
+
+import android.view.View;
+
+/**
+ * Starts the update through the manager, using the adapter's context.
+ */
+class UpdateClickListener implements android.view.View.OnClickListener {
+    final UpdateAdapter owner;
+    final LiveWallpaperItem item;
+
+    UpdateClickListener(final UpdateAdapter owner1, final LiveWallpaperItem livewallpaper) {
+        owner = owner1;
+        item = livewallpaper;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.application.getLiveWallpaperManager().startUpdate(owner.context, item.getVersion(),
+                item.getDescription(), item.getProgress());
+    }
+}

@@ -1,0 +1,26 @@
+package com.galderix.setting;
+
+import android.view.View;
+
+import com.galderix.wallpaper.Prefs;
+
+/**
+ * Flips the night-mode pref. The current checkbox state is read as the old value.
+ */
+class NightModeListener implements View.OnClickListener {
+	final AutoChangeSettingActivity activity;
+
+	NightModeListener(AutoChangeSettingActivity act) {
+		activity = act;
+	}
+
+	public void onClick(View arg0) {
+		if (activity.nightModeCheckBox.isChecked()) {
+			Prefs.getInstance().put(activity.context, "NIGHT_MODE", false);
+			activity.nightModeCheckBox.setChecked(false);
+		} else {
+			Prefs.getInstance().put(activity.context, "NIGHT_MODE", true);
+			activity.nightModeCheckBox.setChecked(true);
+		}
+	}
+}
