@@ -102,7 +102,7 @@ public class OnekeyWallpaperActivity extends BaseActivity {
 
         ScreenInfo screenInfo = ScreenInfo.getInstance();
         String url = "http://wallpaper.example/h5/random/wallpaper?reso="
-                + screenInfo.getWidth(context) * 2 + "x" + screenInfo.getHeight(context);
+                + screenInfo.getScreenWidth(context) * 2 + "x" + screenInfo.getScreenHeight(context);
 
 
         // A prefetched wallpaper is used only when its name does not start with "downloading" and

@@ -16,15 +16,16 @@ class RefreshHandler extends Handler {
 	final AndroideskApplication application;
 
 	/**
-	 * Code 22 refreshes the tabs and 23 refreshes the page. Any other code is ignored.
+	 * Code 22 (a live wallpaper download ended) frees the live wallpaper manager and 23 (a
+	 * favourites sync ended) frees the downloader. Any other code is ignored.
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 22:
-				application.tabRefresher.refresh();
+				application.getPreferences().clearDownloadTask();
 				break;
 			case 23:
-				application.pageRefresher.refresh();
+				application.getImageLoader().clearTask();
 				break;
 		}
 	}

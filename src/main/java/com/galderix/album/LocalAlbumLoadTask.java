@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 读取本地墙纸的异步任务
  */
-class LocalAlbumLoadTask extends AsyncTask<Void, Void, List<Wallpaper>>
+class LocalAlbumLoadTask extends AsyncTask<Void, Void, List<LocalImageEntry>>
 {
 	final LocalAlbumPanel panel;
 	final Context context;
@@ -40,12 +40,12 @@ class LocalAlbumLoadTask extends AsyncTask<Void, Void, List<Wallpaper>>
 	 * 后台加载我的影集
 	 */
 	@Override
-	protected List<Wallpaper> doInBackground(Void... params) 
+	protected List<LocalImageEntry> doInBackground(Void... params) 
 	{
 		HotLog.logInfo(panel, "init", "start");
 		// Stays null if loading throws. onPostExecute treats null like an empty list: it shows a
 		// toast and leaves the grid as it was.
-		List<Wallpaper> wallpapers = null;
+		List<LocalImageEntry> wallpapers = null;
 		try 
 		{
 			wallpapers = panel.loadWallpapers(context);
@@ -60,7 +60,7 @@ class LocalAlbumLoadTask extends AsyncTask<Void, Void, List<Wallpaper>>
 	 * 创建我的影集
 	 */
 	@Override
-	protected void onPostExecute(List<Wallpaper> result) {
+	protected void onPostExecute(List<LocalImageEntry> result) {
 		//有结果才会创建图集
 		if (result != null && result.size() > 0) {
 			try 

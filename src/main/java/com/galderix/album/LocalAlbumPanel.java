@@ -40,10 +40,10 @@ class LocalAlbumPanel extends WallpaperPanel
 	 * 读取本地墙纸
 	 */
 	@Override
-	public List<Wallpaper> loadWallpapers(Context context)
+	public List<LocalImageEntry> loadWallpapers(Context context)
 	{
 		File dir = MediaStorage.getInstance().getImageDir();
-		List<Wallpaper> wallpapers = 
+		List<LocalImageEntry> wallpapers = 
 				(dir == null) ? null : ImageUtils.getImagesInDir(context, dir);
 		return wallpapers;
 	}

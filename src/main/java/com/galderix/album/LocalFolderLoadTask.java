@@ -138,7 +138,7 @@ class LocalFolderLoadTask extends AsyncTask<Void, Void, List<LocalAlbum>>
 				//清除原有内容
 				fragment.grid.setAdapter(null);
 				//创建影集
-				fragment.album = new AlbumAdapter(ScreenInfo.getInstance().getScreenSize(context), fragment.columns, result, fragment.handler);
+				fragment.album = new AlbumAdapter(ScreenInfo.getInstance().getScreenWidth(context), fragment.columns, result, fragment.handler);
 				fragment.adapter = new LocalImageListAdapter(context, fragment.album);
 				fragment.grid.setAdapter(fragment.adapter);
 				//关闭进度条

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Loads the used-wallpaper list off the UI thread and shows it in the panel.
  */
-class UsedWallpaperLoadTask extends AsyncTask<Void, Void, List<Wallpaper>>
+class UsedWallpaperLoadTask extends AsyncTask<Void, Void, List<LocalImageEntry>>
 {
 	final UsedWallpaperPanel panel;
 	final Context context;
@@ -40,10 +40,10 @@ class UsedWallpaperLoadTask extends AsyncTask<Void, Void, List<Wallpaper>>
 	 * 后台加载图片
 	 */
 	@Override
-	protected List<Wallpaper> doInBackground(Void... params) 
+	protected List<LocalImageEntry> doInBackground(Void... params) 
 	{
 		HotLog.logInfo(panel, "init", "start");
-		List<Wallpaper> wallpapers = null;
+		List<LocalImageEntry> wallpapers = null;
 		try 
 		{
 			wallpapers = panel.loadWallpapers(context);
@@ -61,7 +61,7 @@ class UsedWallpaperLoadTask extends AsyncTask<Void, Void, List<Wallpaper>>
 	 * Null and empty lists both keep the old grid and show a toast.
 	 */
 	@Override
-	protected void onPostExecute(List<Wallpaper> result) {
+	protected void onPostExecute(List<LocalImageEntry> result) {
 		//有结果才会创建图集
 		if (result != null && result.size() > 0) {
 			// Adapter build failures are logged, so the progress dialog below is still dismissed.

@@ -35,11 +35,11 @@ class UsedWallpaperPanel extends WallpaperPanel
 	 * 从数据库读取墙纸列表
 	 */
 	@Override
-	public List<Wallpaper> loadWallpapers(Context context)
+	public List<LocalImageEntry> loadWallpapers(Context context)
 	{
 		WallpaperDatabase db = WallpaperDatabase.getInstance(context);
 		// Runs on the AsyncTask worker thread, so the database read stays off the UI thread.
-		List<Wallpaper> wallpapers = db.getAllWallpapers();
+		List<LocalImageEntry> wallpapers = db.getAllWallpapers();
 		return wallpapers;
 	}
 	

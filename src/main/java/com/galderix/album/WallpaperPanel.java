@@ -51,17 +51,17 @@ public abstract class WallpaperPanel implements Toggleable
 	/**
 	 * 读取墙纸列表
 	 */
-	public abstract List<Wallpaper> loadWallpapers(Context context);
+	public abstract List<LocalImageEntry> loadWallpapers(Context context);
 
 	/**
 	 * 用墙纸列表重建网格
 	 */
-	protected void showWallpapers(Context context, List<Wallpaper> wallpapers)
+	protected void showWallpapers(Context context, List<LocalImageEntry> wallpapers)
 	{
 		// Both adapters are rebuilt from scratch. This touches the GridView, so call it on the UI
 		// thread.
 		gridView.setAdapter(null);
-		this.wallpapers = new WallpaperAdapter(ScreenInfo.getInstance().getScreenSize(context), columns, wallpapers);
+		this.wallpapers = new WallpaperAdapter(ScreenInfo.getInstance().getScreenWidth(context), columns, wallpapers);
 		this.gridAdapter = new LocalImageListAdapter(context, this.wallpapers);
 		this.gridView.setAdapter(this.gridAdapter);
 	}

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 更改墙纸的异步任务
  */
-class WallpaperRefreshTask extends AsyncTask<Void, Void, List<Wallpaper>>
+class WallpaperRefreshTask extends AsyncTask<Void, Void, List<LocalImageEntry>>
 {
 	final WallpaperPanel panel;
 	final Context context;
@@ -39,10 +39,10 @@ class WallpaperRefreshTask extends AsyncTask<Void, Void, List<Wallpaper>>
 	 * 后台加载图片
 	 */
 	@Override
-	protected List<Wallpaper> doInBackground(Void... params) 
+	protected List<LocalImageEntry> doInBackground(Void... params) 
 	{
 		HotLog.logInfo(panel, "refresh", "start");
-		List<Wallpaper> wallpapers = null;
+		List<LocalImageEntry> wallpapers = null;
 		try 
 		{
 			// Any exception counts as no result, and the grid keeps its current images.
@@ -58,13 +58,13 @@ class WallpaperRefreshTask extends AsyncTask<Void, Void, List<Wallpaper>>
 	 * 创建本地图集
 	 */
 	@Override
-	protected void onPostExecute(List<Wallpaper> result) {
+	protected void onPostExecute(List<LocalImageEntry> result) {
 		//有结果才会创建图集
 		if (result != null)
 		{
 			// This reuses the existing grid adapter, so showWallpapers must have run before or
 			// gridAdapter is null. An empty list still replaces the images.
-			panel.wallpapers = new WallpaperAdapter(ScreenInfo.getInstance().getScreenSize(context), panel.columns, result);
+			panel.wallpapers = new WallpaperAdapter(ScreenInfo.getInstance().getScreenWidth(context), panel.columns, result);
 			panel.gridAdapter.setImages(panel.wallpapers);
 		}
 		//关闭进度条

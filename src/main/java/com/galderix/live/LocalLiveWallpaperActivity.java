@@ -34,7 +34,7 @@ public class LocalLiveWallpaperActivity extends BaseActivity {
         if (activeTab == updateTab) {
             ((LiveItemAdapter) updateListView.getAdapter()).setProvider(new EmptyItemProvider());
         }
-        application.getLiveWallpaperManager().reload(context, handler);
+        application.getPreferences().refreshLiveWallpapers(context, handler);
     }
 
     /**
@@ -102,7 +102,7 @@ public class LocalLiveWallpaperActivity extends BaseActivity {
                 initViews();
                 activeTab = installedTab;
                 // A running download triggers a prompt to continue or cancel it.
-                if (application.getLiveWallpaperManager().getDownloadTask() != null) {
+                if (application.getPreferences().getDownloadTask() != null) {
                     new AlertDialog.Builder(this).setTitle(R.string.warn)
                             .setMessage(R.string.alert_livewallpaper_sure_to_be_canceled)
                             .setPositiveButton(R.string.alert_option_livewallpaper_go_on_downloading, new ContinueDownloadListener(this))
@@ -112,7 +112,7 @@ public class LocalLiveWallpaperActivity extends BaseActivity {
             }
         } catch (Exception ex) {
             // Any setup failure is logged and the activity stays open.
-            HotLog.logFatal(ex);
+            HotLog.logError(ex);
         }
     }
 
@@ -126,7 +126,7 @@ public class LocalLiveWallpaperActivity extends BaseActivity {
             loadWallpapers();
             HotLog.logWarn(context, "onStart", "state");
         } catch (Exception ex) {
-            HotLog.logFatal(ex);
+            HotLog.logError(ex);
         }
     }
 }

@@ -16,7 +16,7 @@ class UpdateClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.application.getLiveWallpaperManager().startUpdate(owner.context, item.getVersion(),
+        owner.application.getPreferences().confirmDownload(owner.context, item.getVersion(),
                 item.getDescription(), item.getProgress());
     }
 }

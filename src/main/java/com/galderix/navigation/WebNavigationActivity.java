@@ -17,6 +17,7 @@ import com.galderix.util.ActionMessageHandler;
 import com.galderix.util.ConfigUtil;
 import com.galderix.util.DeviceUtil;
 import com.galderix.util.HotLog;
+import com.galderix.util.WebDownloadListener;
 import com.galderix.util.WebViewActionClient;
 import com.galderix.wallpaper.AppVersionInfo;
 import com.galderix.wallpaper.NetworkClient;
@@ -122,13 +123,13 @@ public abstract class WebNavigationActivity extends BaseActivity
             .append("channel=").append(channel).append("&").append("ver=")
             .append(AppVersionInfo.getInstance().getVersionName(this.context)).append("&")
             .append("hd=").append("True").append("&").append("reso=")
-            .append(ScreenInfo.getInstance().getWidth(this.context) * 2).append("x")
-            .append(ScreenInfo.getInstance().getHeight(this.context)).append("&")
+            .append(ScreenInfo.getInstance().getScreenWidth(this.context) * 2).append("x")
+            .append(ScreenInfo.getInstance().getScreenHeight(this.context)).append("&")
             .append("client=").append("android").append("&").append("udid=")
             .append(DeviceUtil.getImei(this.context)).append("&").append("mac=")
             .append(DeviceUtil.getMacAddress(this.context)).append("&").append("os=")
             .append(DeviceUtil.getOsVersion()).append("&").append("market=")
-            .append(channel).append("&").append("appname=").append(ConfigUtil.appName);
+            .append(channel).append("&").append("appname=").append(ConfigUtil.appTag);
 
         return buff.toString();
     }

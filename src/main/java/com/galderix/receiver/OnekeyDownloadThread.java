@@ -36,8 +36,8 @@ class OnekeyDownloadThread extends Thread
         // url
         ScreenInfo screenInfo = ScreenInfo.getInstance();
         String url = "http://wallpapers.example/h5/random/wallpaper?" + "reso="
-            + (screenInfo.getWidth(this.context) * 2) + "x"
-            + screenInfo.getHeight(this.context);
+            + (screenInfo.getScreenWidth(this.context) * 2) + "x"
+            + screenInfo.getScreenHeight(this.context);
         try
         {
             synchronized (OnekeyDownloadReceiver.class)

@@ -398,7 +398,7 @@ public class WallpaperController
         int result;
         List<LocalImageEntry> availableEntries = new ArrayList<LocalImageEntry>();
 
-        String lastImagePath = SettingsStore.getInstance().getString(context, "LAST_WALLPAPER", "");
+        String lastImagePath = Prefs.getInstance().getString(context, "LAST_WALLPAPER", "");
         LocalImageEntry lastImageEntry = null;
 
         for (File wallpaperDir : wallpaperDirs)

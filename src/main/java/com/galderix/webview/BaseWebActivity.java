@@ -14,6 +14,7 @@ import com.galderix.util.ActionMessageHandler;
 import com.galderix.util.ConfigUtil;
 import com.galderix.util.DeviceUtil;
 import com.galderix.util.HotLog;
+import com.galderix.util.WebDownloadListener;
 import com.galderix.wallpaper.NetworkClient;
 
 import java.util.Locale;
@@ -87,8 +88,8 @@ public abstract class BaseWebActivity extends BaseTitleActivity implements View.
             query = "?" + "locale=" + language + "-" + country + "&" + "channel=" + channel
                     + "&" + "ver="
                     + com.galderix.wallpaper.AppVersionInfo.getInstance().getVersionName(this) + "&" + "reso="
-                    + com.galderix.wallpaper.ScreenInfo.getInstance().getWidth(this) * 2 + "x"
-                    + com.galderix.wallpaper.ScreenInfo.getInstance().getHeight(this) + "&" + "client=android"
+                    + com.galderix.wallpaper.ScreenInfo.getInstance().getScreenWidth(this) * 2 + "x"
+                    + com.galderix.wallpaper.ScreenInfo.getInstance().getScreenHeight(this) + "&" + "client=android"
                     + "&" + "udid=" + DeviceUtil.getImei(this) + "&" + "mac="
                     + DeviceUtil.getMacAddress(this) + "&" + "os=" + DeviceUtil.getOsVersion() + "&"
                     + "market=" + channel
@@ -96,8 +97,8 @@ public abstract class BaseWebActivity extends BaseTitleActivity implements View.
         } else {
             query = "locale=" + language + "-" + country + "&" + "channel=" + channel + "&" + "ver="
                     + com.galderix.wallpaper.AppVersionInfo.getInstance().getVersionName(this) + "&" + "reso="
-                    + com.galderix.wallpaper.ScreenInfo.getInstance().getWidth(this) * 2 + "x"
-                    + com.galderix.wallpaper.ScreenInfo.getInstance().getHeight(this) + "&" + "client=android"
+                    + com.galderix.wallpaper.ScreenInfo.getInstance().getScreenWidth(this) * 2 + "x"
+                    + com.galderix.wallpaper.ScreenInfo.getInstance().getScreenHeight(this) + "&" + "client=android"
                     + "&" + "udid=" + DeviceUtil.getImei(this) + "&" + "mac="
                     + DeviceUtil.getMacAddress(this) + "&" + "os=" + DeviceUtil.getOsVersion() + "&"
                     + "market=" + channel
