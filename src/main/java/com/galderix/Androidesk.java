@@ -142,7 +142,7 @@ public class Androidesk extends TabbedNavigationActivity {
     }
 
     /**
-     * The splash is tagged true while it is pending. Visibility 8 is View.GONE. The timer runs for
+     * The splash is tagged true while it is pending and shows until it fades. The timer runs for
      * 4000 ms with 1000 ms ticks and fades the splash out when it finishes. A tap cancels it
      * sooner.
      */
@@ -157,11 +157,11 @@ public class Androidesk extends TabbedNavigationActivity {
             splashView
                     .setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                             ViewGroup.LayoutParams.FILL_PARENT));
-            splashView.setVisibility(8);
+            splashView.setVisibility(View.VISIBLE);
             splashView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             splashTimer = new SplashTimer(this, 4000L, 1000L);
-            splashView.setOnClickListener(new SplashCancelListener(this));
+            splashView.setOnClickListener(new MainCancelListener(this));
             splashTimer.start();
 
             // If today's splash image is missing, the default one is used. If both are null, the
@@ -192,25 +192,26 @@ public class Androidesk extends TabbedNavigationActivity {
 
     /**
      * Selecting the tab that is already current refreshes its web page. The method goes on to
-     * switch only if shouldReselectTab allows it.
+     * switch only if shouldReuseTab allows it.
      */
     @Override
     public void selectTab(int paramInt) {
         if (getCurrentTab() == paramInt) {
             Activity currentActivity = getTabActivity(paramInt);
             if ((currentActivity != null) && (currentActivity instanceof WebNavigationActivity)) {
-                ((WebNavigationActivity) currentActivity).refresh();
+                ((WebNavigationActivity) currentActivity).reloadPage();
             } else if ((currentActivity != null) && (currentActivity instanceof BaseWebActivity)) {
-                ((BaseWebActivity) currentActivity).refresh();
+                ((BaseWebActivity) currentActivity).reload();
             }
-            if (!shouldReselectTab(paramInt)) {
+            if (!shouldReuseTab(paramInt)) {
                 return;
             }
         }
 
-        // Tab 1 is shown through showTab. Every other index goes through the base selectTab.
+        // Tab 1 is shown in the overlay through switchContent. Every other index goes through the
+        // base selectTab.
         if (paramInt == 1) {
-            super.showTab(paramInt);
+            super.switchContent(paramInt);
         } else {
             super.selectTab(paramInt);
         }
@@ -220,9 +221,9 @@ public class Androidesk extends TabbedNavigationActivity {
             WebNavigationActivity localWebNavigationActivity = (WebNavigationActivity) localActivity;
             // A flagged tab is refreshed at most once, and only when not logged in. Its flag is
             // cleared in either case.
-            if (needsRefresh(paramInt)) {
+            if (isTabLoaded(paramInt)) {
                 if (!loggedIn) {
-                    localWebNavigationActivity.refresh();
+                    localWebNavigationActivity.reloadPage();
                 }
                 setTabLoaded(paramInt, false);
             }
@@ -668,5 +669,12 @@ public class Androidesk extends TabbedNavigationActivity {
                 Toast.makeText(hostContext, hostContext.getString(R.string.load_slow), 1).show();
             }
         }
+    }
+
+    /**
+     * Message 17 of the web bridge. No page sends it and the app has no lock screen, so it does
+     * nothing.
+     */
+    public void startDesklock() {
     }
 }

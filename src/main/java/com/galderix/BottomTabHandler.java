@@ -26,19 +26,19 @@ public class BottomTabHandler extends Handler implements Serializable {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 2:
-				MobclickAgent.onEvent(activity.context, "底部tab", "分类");
+				MobclickAgent.onEvent(activity.hostContext, "底部tab", "分类");
 				break;
 			case 3:
-				MobclickAgent.onEvent(activity.context, "底部tab", "推荐");
-				TipBadgeManager.getInstance(activity.contextHolder.getContext()).dispatchEvent(
+				MobclickAgent.onEvent(activity.hostContext, "底部tab", "推荐");
+				TipBadgeManager.getInstance(activity.app.getContext()).dispatchEvent(
 						ClickEvent.NAV_EXPLORER_CLICKED, false);
 				break;
 			case 4:
-				MobclickAgent.onEvent(activity.context, "底部tab", "败家姐");
+				MobclickAgent.onEvent(activity.hostContext, "底部tab", "败家姐");
 				break;
 			case 5:
-				MobclickAgent.onEvent(activity.context, "底部tab", "管理");
-				TipBadgeManager.getInstance(activity.contextHolder.getContext()).dispatchEvent(
+				MobclickAgent.onEvent(activity.hostContext, "底部tab", "管理");
+				TipBadgeManager.getInstance(activity.app.getContext()).dispatchEvent(
 						ClickEvent.NAV_MANAGER_CLICKED, false);
 				break;
 

@@ -3,7 +3,7 @@ package com.galderix;
 import android.view.View;
 
 /**
- * Click handler that closes the cancel dialog and returns to the main screen.
+ * Tap on the splash: stops the splash timer and fades the splash out at once.
  */
 class MainCancelListener implements View.OnClickListener {
 	/** Create new listener */
@@ -16,8 +16,8 @@ class MainCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The cancel dialog is closed first, then the main screen is shown.
-		activity.cancelDialog.cancel();
-		activity.showMainScreen();
+		// The timer is stopped first, so it cannot start a second fade.
+		activity.splashTimer.cancel();
+		activity.fadeOutSplash();
 	}
 }

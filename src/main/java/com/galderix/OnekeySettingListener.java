@@ -24,8 +24,8 @@ class OnekeySettingListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 
-		// The choice is saved before applyChoice runs.
+		// The choice is saved before runOnekeyFromSetting runs.
 		Prefs.getInstance().putInt(activity.context, "ONEKEY_SETTING", choice);
-		activity.applyChoice();
+		activity.runOnekeyFromSetting();
 	}
 }

@@ -18,9 +18,9 @@ class QuitConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Dismiss and log first, so quitApp is the last step of this click.
+		// Dismiss and log first, so quit is the last step of this click.
 		dialog.dismiss();
 		HotLog.logInfo(activity, "quitDialog", "quit");
-		activity.quitApp();
+		activity.quit();
 	}
 }

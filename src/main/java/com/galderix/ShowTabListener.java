@@ -16,6 +16,6 @@ class ShowTabListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.showTab(5);
+		activity.selectTab(5);
 	}
 }

@@ -23,7 +23,7 @@ class SplashAnimationListener implements Animation.AnimationListener {
 		HotLog.logInfo(activity, "splashDone", "scaleout");
 		// Hide the splash once the scale-out finishes, then let the activity continue its startup.
 		activity.splashView.setVisibility(View.GONE);
-		activity.onSplashFinished();
+		activity.checkNetwork();
 	}
 
 	@Override

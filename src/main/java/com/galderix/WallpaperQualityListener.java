@@ -24,7 +24,7 @@ class WallpaperQualityListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 
 		// 保存配置
-		Prefs.getInstance().putInt(activity.context, "WALLPAPER_QUALITY", 1);
+		Prefs.getInstance().putInt(activity.hostContext, "WALLPAPER_QUALITY", 1);
 		// 刷新当前页面
 		Activity currentActivity = activity.getLocalActivityManager().getCurrentActivity();
 

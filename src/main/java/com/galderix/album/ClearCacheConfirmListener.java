@@ -11,11 +11,8 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        // The dialog is dismissed first; the current page is cleared only when canClear returns
-        // true.
+        // The dialog is dismissed first, then the running favourites sync is cancelled.
         dialoginterface.dismiss();
-        if (activity.pages.getCurrentPage().canClear()) {
-            activity.pages.getCurrentPage().clear();
-        }
+        activity.application.getImageLoader().cancelTask();
     }
 }

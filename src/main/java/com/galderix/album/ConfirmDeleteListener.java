@@ -25,7 +25,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener
         // The selected gallery position indexes the folder entry to delete.
         int currentIndex = this.deleteListener.activity.gallery.getSelectedItemPosition();
         
-        this.deleteListener.activity.folder.deleteImage(this.deleteListener.activity.context, currentIndex);
+        this.deleteListener.activity.folder.deleteItem(this.deleteListener.activity.context, currentIndex);
         // The adapter is refreshed after the folder changes so its count matches.
         this.deleteListener.adapter.notifyDataSetChanged();
         HotLog.logInfo(this.deleteListener.activity, "delete", "done");

@@ -31,7 +31,7 @@ class SetWallpaperClickListener implements View.OnClickListener
 
         int selPos = activity.gallery.getSelectedItemPosition();
         
-        LocalImageEntry image = activity.folder.getEntry(selPos);
+        LocalImageEntry image = activity.folder.getItemAt(selPos);
         
         ScreenInfo sc = ScreenInfo.getInstance();
 		// Requested size is twice the screen width by the screen height, e.g. a 720x1280 screen

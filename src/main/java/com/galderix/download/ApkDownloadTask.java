@@ -54,7 +54,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Integer>
 					         + " " + showInstallPrompt + " " + closeOnInstall);
 	}
 		
-	private void installApk()
+	void installApk()
 	{
 		Intent osIn = new Intent();
 		osIn.setAction(Intent.ACTION_VIEW);

@@ -17,7 +17,7 @@ class CropHintTask extends TimerTask
 	public void run()
 	{
 		parent.loader.progressTimer.cancel();
-		parent.loader.publishProgress(parent.loader.
+		parent.loader.postProgress(parent.loader.
 			context.getString(R.string.alert_fetch_wallpaper_crop));
 	}
 }

@@ -16,6 +16,6 @@ class DismissAndRunListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		host.showInstallPrompt();
+		host.installApk();
 	}
 }

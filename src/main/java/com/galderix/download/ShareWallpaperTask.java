@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Downloads the image at url into the file from getLogFile. On success it opens a share chooser
+ * Downloads the image at url into the file (by default the one from getLogFile). On success it opens a share chooser
  * with that file attached.
  */
 public class ShareWallpaperTask extends AsyncTask<Void, Void, Integer> {
@@ -46,15 +46,22 @@ public class ShareWallpaperTask extends AsyncTask<Void, Void, Integer> {
 	static final int ERROR_OOM = 256;
 
 	public ShareWallpaperTask(Context context, String url) {
+		this(context, url, MediaStorage.getInstance().getLogFile());
+	}
+
+	/**
+	 * Downloads into the given file instead of the one from getLogFile.
+	 */
+	public ShareWallpaperTask(Context context, String url, File file) {
 		this.context = context;
 		this.url = url;
+		this.file = file;
 	}
 
 	@Override
 	protected Integer doInBackground(Void... arg0) {
 		HotLog.logInfo(this, "run", "loading");
 		Integer result = ERROR_FETCH_FAILED;
-		file = MediaStorage.getInstance().getLogFile();
 		if (file == null) {
 			result = ERROR_FILE;
 		} else {

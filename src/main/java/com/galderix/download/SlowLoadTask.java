@@ -16,7 +16,7 @@ class SlowLoadTask extends TimerTask
 	@Override
 	public void run()
 	{
-		loader.publishProgress(loader.context.getString(R.string.load_slow));
+		loader.postProgress(loader.context.getString(R.string.load_slow));
 		loader.timeoutTimer.cancel();
 		
 		loader.progressTimer.schedule(

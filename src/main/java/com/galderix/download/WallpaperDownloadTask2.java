@@ -241,4 +241,9 @@ public class WallpaperDownloadTask2 extends AsyncTask<Void, String, Integer> {
 		progressDialog.setMessage(args[0]);
 	}
 
+	// lets the timer tasks update the dialog message
+	void postProgress(String... values) {
+		publishProgress(values);
+	}
+
 }

@@ -3,7 +3,7 @@ package com.galderix.live;
 import android.view.View;
 
 /**
- * Applies the currently selected wallpaper through the manager's controller.
+ * Opens the system's live wallpaper picker, where the user applies one.
  */
 class LiveApplyListener implements View.OnClickListener {
 	final LocalLiveWallpaperActivity activity;
@@ -14,6 +14,6 @@ class LiveApplyListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.manager.getController().applyWallpaper(activity.selectedWallpaper);
+		activity.application.getPreferences().openLiveWallpaperPicker(activity);
 	}
 }

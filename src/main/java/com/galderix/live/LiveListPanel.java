@@ -35,6 +35,6 @@ public class LiveListPanel extends AbstractLivePanel {
 		adapter.setItems(list);
 		// Shows the count in brackets, for example "(3)".
 		titleView.setText("(" + list.size() + ")");
-		((LiveItemAdapter) listView.getAdapter()).setDataSource(adapter);
+		((LiveItemAdapter) listView.getAdapter()).setProvider(adapter);
 	}
 }

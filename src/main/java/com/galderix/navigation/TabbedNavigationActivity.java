@@ -325,7 +325,7 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 					LinearLayout.LayoutParams.FILL_PARENT);
 			tabParam.weight = 1.0f;
 			tabContent.setLayoutParams(tabParam);
-			tabContent.setBackgroundColor(getBarColor());
+			tabContent.setBackgroundColor(getResources().getColor(getBarColor()));
 			tabContent.setOrientation(LinearLayout.VERTICAL);;
 			bottomBar = new LinearLayout(hostContext);
 			LinearLayout.LayoutParams bottomBarParam = new LinearLayout.LayoutParams(

@@ -95,7 +95,8 @@ public class AutoWallpaperReceiver extends BroadcastReceiver
             List<File> mediaEntries = new ArrayList<File>();
             mediaEntries.add(imageDir);
 
-            boolean res = WallpaperController.getInstance().changeWallpaper(context, mediaEntries);
+            // 0 means the change started; -1, 1 and 2 mean no card, one wallpaper only, none.
+            boolean res = WallpaperController.getInstance().changeWallpaper(context, mediaEntries) == 0;
 
             HotLog.logInfo(this, "onReceive", "done. res:" + res);
 

@@ -32,8 +32,8 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
   public void onClick(final DialogInterface dialog, final int which) {
     // The dialog is indeterminate and cannot be cancelled. It is stored on the activity so other
     // code can dismiss it.
-    this.host.activity.progressDialog = ProgressDialog.show(
-        this.host.activity.context, "", this.host.activity.getResources()
+    this.host.moreSettingActivity.progressDialog = ProgressDialog.show(
+        this.host.moreSettingActivity.context, "", this.host.moreSettingActivity.getResources()
             .getString(R.string.toast_is_cleaning), true, false);
     new ClearCacheThread(this).start();
   }

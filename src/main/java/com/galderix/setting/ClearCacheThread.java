@@ -28,12 +28,12 @@ class ClearCacheThread extends Thread {
     // Every element of albums must be a LocalImageEntry, or the cast throws and the thread stops.
     for (Iterator it = this.host.albums.iterator(); it.hasNext();) {
       LocalImageEntry entry = (LocalImageEntry) it.next();
-      entry.removeFromMediaStore(this.host.host.activity.context);
+      entry.removeFromMediaStore(this.host.host.moreSettingActivity.context);
     }
     // The what value 1 is sent to the activity handler before the cache files are deleted.
     msg.what = 1;
     msg.setData(data);
-    msg.setTarget(this.host.host.activity.handler);
+    msg.setTarget(this.host.host.moreSettingActivity.handler);
     msg.sendToTarget();
 
     for (File file : this.host.cacheDir.listFiles()) {

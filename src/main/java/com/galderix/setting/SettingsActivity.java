@@ -66,8 +66,8 @@ public class SettingsActivity extends BaseActivity {
             wallpaperNewLayout = (LinearLayout) findViewById(R.id.wallpaper_new);
             liveNewLayout = (LinearLayout) findViewById(R.id.livepaper_new);
             // Adds the "new" badge views for the wallpaper and live rows.
-            wallpaperNewLayout.addView(TipBadgeManager.getInstance(app.getContext()).getLayout(MenuTarget.SETTING_WALLPAPER));
-            liveNewLayout.addView(TipBadgeManager.getInstance(app.getContext()).getLayout(MenuTarget.SETTING_LIVE));
+            wallpaperNewLayout.addView(TipBadgeManager.getInstance(application.getContext()).getLayout(MenuTarget.SETTING_WALLPAPER));
+            liveNewLayout.addView(TipBadgeManager.getInstance(application.getContext()).getLayout(MenuTarget.SETTING_LIVE));
         } catch (Exception e) {
             HotLog.logError(e);
         }

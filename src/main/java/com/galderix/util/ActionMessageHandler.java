@@ -177,16 +177,16 @@ public class ActionMessageHandler extends Handler implements Serializable
 			application.getPreferences().downloadLiveFile(context, liveBtnUrl, MediaStorage.getInstance().getLogFile());
 			break;
 		case EVENT_PAGE_CHANGE:
-			this.activity.changePage(data.getInt("index"), data.getString("newUrl"), data.getBoolean("loadNew"));
+			this.activity.navigate(data.getInt("index"), data.getString("newUrl"), data.getBoolean("loadNew"));
 			break;
 		case EVENT_PAGE_FINISHED:
 			this.activity.onPageLoaded(data.getInt("index"), data.getBoolean("isLogin"), data.getString("url"), data.getInt("urlOp"));
 			break;
 		case EVENT_RUN_JAVASCRIPT_LOGOUT:
-			this.activity.runLogoutJavascript(data.getInt("index"));
+			this.activity.dpToPx(data.getInt("index"));
 			break;
 		case EVENT_RUN_JAVASCRIPT_FINISHLOGIN:
-			this.activity.runFinishLoginJavascript();
+			this.activity.hideOverlay();
 			break;
 		case EVENT_TOAST_MESSAGE:
 			String message = data.getString("msg");

@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.galderix.R;
-import com.galderix.download.LiveFileDownloadTask;
+import com.galderix.download.ShareWallpaperTask;
 import com.galderix.download.LiveWallpaperDownloadTask;
 import com.galderix.live.LiveWallpaperItem;
 import com.galderix.live.LocalLiveApk;
@@ -152,7 +152,7 @@ public class LiveWallpaperManager {
     }
 
     public void downloadLiveFile(Context context, String serverUrl, File localCacheFile) {
-        LiveFileDownloadTask task = new LiveFileDownloadTask(context, serverUrl, localCacheFile);
+        ShareWallpaperTask task = new ShareWallpaperTask(context, serverUrl, localCacheFile);
         task.execute();
     }
 

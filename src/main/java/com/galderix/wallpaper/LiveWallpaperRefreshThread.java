@@ -159,7 +159,7 @@ class LiveWallpaperRefreshThread extends Thread {
                     if (item != null && item.getVersionCode() < version) {
                         item.setState(version);
                         item.setVersion(urls);
-                        item.setDescription(filename + ".apk");
+                        item.setDescription(filename);
                         item.setProgress(size);
                         manager.updatablePackages.put(packageName, item);
                     }
