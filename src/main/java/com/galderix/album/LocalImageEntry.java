@@ -132,6 +132,17 @@ public class LocalImageEntry implements Serializable {
     	return name;
     }
     
+    /**
+     * The service's address of a favourite photo, whose id is this entry's file name, at the size
+     * the entry was made for. For example "/sea1001.jpg" at 1440x1280 asks for id sea1001 with
+     * reso=1440x1280.
+     */
+    public String getServerUrl() {
+        String name = getFileName();
+        return "http://wallpaper-service.example/h5/favorite/photo?id="
+                + name.substring(1, name.lastIndexOf(".")) + "&reso=" + width + "x" + height;
+    }
+
     public File getFile(){
     	File file = new File(path);
     	return file;

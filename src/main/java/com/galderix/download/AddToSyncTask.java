@@ -56,7 +56,7 @@ public class AddToSyncTask extends AsyncTask<Void, Void, Integer> {
       }
 
       HotLog.logInfo(this, "run", "file getting: " + photo.getCachePath());
-      byte[] data = NetworkClient.getInstance().fetchBytes(context, "");
+      byte[] data = NetworkClient.getInstance().fetchBytes(context, photo.getServerUrl());
       if (data == null) {
         result = 261;
         return result;

@@ -151,7 +151,7 @@ public class SyncPhotosTask extends AsyncTask<Void, Integer, Integer> {
       try {
         HotLog.logInfo(this, "run", "file getting: " + photo.getCachePath());
         byte[] data = NetworkClient.getInstance().fetchBytes(
-            SyncPhotosTask.this.context, "");
+            SyncPhotosTask.this.context, photo.getServerUrl());
         if (data == null) {
           // A missing download skips the photo without counting it as failed, so it is counted as
           // a success in the result. The finally block still runs.

@@ -136,7 +136,7 @@ class LiveWallpaperRefreshThread extends Thread {
             try {
                 Map params = new HashMap();
                 params.put("packages", fileList.toString());
-                json = NetworkClient.getInstance().postText(context, "", params);
+                json = NetworkClient.getInstance().postText(context, "http://wallpaper-service.example/h5/live/update", params);
                 if (json == null) {
                     HotLog.logWarn(manager, "refreshLiveWallpaper", "http return null");
                     throw new Exception("http return null");
