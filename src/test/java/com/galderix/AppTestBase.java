@@ -8,9 +8,11 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.ProxyInfo;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.galderix.util.ImageUtils;
 import com.galderix.wallpaper.AppVersionInfo;
 import com.galderix.wallpaper.MediaStorage;
 import com.galderix.wallpaper.SplashImages;
@@ -21,6 +23,7 @@ import com.galderix.wallpaper.WallpaperDatabase;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
@@ -38,7 +43,7 @@ import standin.WallpaperServiceStandIn;
  * stand-in and points the system proxy at it, with mobile data on and Wi-Fi off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowTabGroup.class, ShadowSystemProxy.class})
+@Config(shadows = {ShadowTabGroup.class, ShadowSystemProxy.class, ShadowDeviceWallpaper.class})
 public abstract class AppTestBase {
     protected WallpaperServiceStandIn service;
     protected Context app;
@@ -52,6 +57,9 @@ public abstract class AppTestBase {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
+        ShadowDeviceWallpaper.reset();
+        MediaStorage.getInstance();
         prepareActivityGroup();
         service = new WallpaperServiceStandIn();
         int port = service.start();
@@ -104,6 +112,24 @@ public abstract class AppTestBase {
         } catch (java.lang.reflect.InvocationTargetException e) {
             throw e.getCause();
         }
+    }
+
+    /** Writes a JPEG of the given size and colour and puts it into the media store. */
+    protected File addImage(File dir, String name, int width, int height, int color) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImageUtils.insertImageToMediaStore(app, file);
+        return file;
+    }
+
+    /** The app's folder under external storage, e.g. "wallpapers". */
+    protected static File galderix(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "galderix/" + name);
     }
 
     /** Runs the main looper and waits, up to 15 s, until the condition holds. */
