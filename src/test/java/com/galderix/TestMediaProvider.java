@@ -18,7 +18,7 @@ public class TestMediaProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
-                + " _display_name TEXT, date_added INTEGER, date_modified INTEGER, bucket_display_name TEXT, mime_type TEXT, _data TEXT)");
+                + " _display_name TEXT, datetaken INTEGER, date_added INTEGER, date_modified INTEGER, bucket_display_name TEXT, mime_type TEXT, _data TEXT)");
         return true;
     }
 
