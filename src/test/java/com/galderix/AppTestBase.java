@@ -57,7 +57,7 @@ public abstract class AppTestBase {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
+        Robolectric.setupContentProvider(DeviceMediaProvider.class, "media");
         ShadowDeviceWallpaper.reset();
         MediaStorage.getInstance();
         prepareActivityGroup();

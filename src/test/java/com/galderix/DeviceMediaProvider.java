@@ -11,7 +11,7 @@ import android.net.Uri;
  * Host side: the device's media store, which Robolectric lacks. Images live in one in-memory
  * table; queries, inserts and deletes by id work as the media provider's do.
  */
-public class TestMediaProvider extends ContentProvider {
+public class DeviceMediaProvider extends ContentProvider {
     private SQLiteDatabase db;
 
     @Override
