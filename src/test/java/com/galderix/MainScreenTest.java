@@ -34,7 +34,9 @@ import java.time.Duration;
 /** Jobs 1 to 6: the main screen as the launcher builds it. */
 public class MainScreenTest extends AppTestBase {
 
+    /** Starts the main screen; the silent update check has nothing to show over the test's dialogs. */
     private Androidesk start() {
+        Prefs.getInstance().putLong(app, "LAST_NOTIFY_TIME", System.currentTimeMillis());
         return Robolectric.buildActivity(Androidesk.class).setup().get();
     }
 
@@ -78,7 +80,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void splashEndsOnlineWithSilentUpdateCheck() throws Exception {
-        Androidesk main = start();
+        Androidesk main = Robolectric.buildActivity(Androidesk.class).setup().get();
         idle(5);
         assertEquals(View.GONE, main.splashView.getVisibility());
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -43,6 +43,8 @@ public class ServiceJobsTest extends AppTestBase {
     /** Starts the main screen and lets a page of it follow a tagged link. */
     private void page(String link) throws Exception {
         if (main == null) {
+            // The silent update check then has nothing to show over the page's dialogs.
+            Prefs.getInstance().putLong(app, "LAST_NOTIFY_TIME", System.currentTimeMillis());
             main = Robolectric.buildActivity(Androidesk.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             ShadowAlertDialog.reset();

@@ -17,6 +17,7 @@ import com.galderix.AndroideskApplication;
 import com.galderix.AppTestBase;
 import com.galderix.Androidesk;
 import com.galderix.R;
+import com.galderix.wallpaper.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +37,8 @@ public class LiveTest extends AppTestBase {
 
     @Test
     public void liveDownloadAsksDownloadsAndOffersInstallAgainAndAgain() throws Exception {
+        // The silent update check then has nothing to show over the page's dialogs.
+        Prefs.getInstance().putLong(app, "LAST_NOTIFY_TIME", System.currentTimeMillis());
         Activity main = Robolectric.buildActivity(Androidesk.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         WebView web = (WebView) ((Androidesk) main).getCurrentActivity().findViewById(R.id.webview);
