@@ -149,6 +149,10 @@ public class ServiceJobsTest extends AppTestBase {
         Intent install = shadowOf(settings).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(4096 + "/h5/apk/galderix-2.apk".length(), new File(install.getData().getPath()).length());
+        // Once the installed version is the newest, the check says so.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.galderix").versionCode = 2;
+        settings.findViewById(R.id.settings_versionCheck).performClick();
+        waitUntil(() -> toast(R.string.toast_version_newest));
     }
 
     @Test

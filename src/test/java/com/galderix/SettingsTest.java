@@ -93,6 +93,19 @@ public class SettingsTest extends AppTestBase {
         assertEquals(0, Prefs.getInstance().getInt(app, "FREQUENCY_CHANGED", 3));
         click(screen, R.id.auto_change_night_mode);
         assertTrue(Prefs.getInstance().getBoolean(app, "NIGHT_MODE", false));
+        // At 3 am with night mode on, the alarm's broadcast leaves the wallpaper alone.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        int offset = Math.floorMod(3 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour(), 24);
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
+        try {
+            ShadowDeviceWallpaper.reset();
+            app.sendBroadcast(new Intent(app, com.galderix.receiver.AutoWallpaperReceiver.class));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(500);
+            assertNull(ShadowDeviceWallpaper.wallpaper());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         click(screen, R.id.settings2_autoChange);
         assertFalse(Prefs.getInstance().getBoolean(app, "WALLPAPER_AUTO_CHANGED", true));
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
