@@ -588,7 +588,7 @@ public class Androidesk extends TabbedNavigationActivity {
         }
 
         Activity localActivity = getCurrentActivity();
-        if (localActivity != null) {
+        if ((localActivity != null) && (localActivity instanceof WebNavigationActivity)) {
             WebNavigationActivity localWebNavigationActivity = (WebNavigationActivity) localActivity;
             if (paramBoolean) {
                 localWebNavigationActivity.loadUrl(paramString);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.galderix.navigation.GoodsActivity;
 import com.galderix.navigation.NavigationExplorer;
 import com.galderix.navigation.NavigationHome;
 import com.galderix.navigation.WebNavigationActivity;
@@ -158,7 +159,15 @@ public class MainScreenTest extends AppTestBase {
         idle(5);
         WebView web = web(main);
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
-        // #t1:3 switches to tab 4 (the goods page) ...
+        // #t1:3 and #t1:5 only switch to tab 4 (the goods page) and tab 5 (settings); #t1:1 goes
+        // back to the home tab and loads the link there.
+        client.shouldOverrideUrlLoading(web, "http://wallpaper.example/h5/x#t1:3");
+        idle(1);
+        assertEquals(4, tab(main));
+        assertTrue(main.getCurrentActivity() instanceof GoodsActivity);
+        client.shouldOverrideUrlLoading(web, "http://wallpaper.example/h5/x#t1:5");
+        idle(1);
+        assertEquals(5, tab(main));
         client.shouldOverrideUrlLoading(web, "http://wallpaper.example/h5/x#t1:1");
         idle(1);
         assertEquals(2, tab(main));
