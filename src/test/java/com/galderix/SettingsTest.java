@@ -77,8 +77,16 @@ public class SettingsTest extends AppTestBase {
     public void autoChangeSchedulesChangesAtOnceAndCancels() throws Exception {
         addImage(galderix("wallpapers"), "a.jpg", 64, 48, Color.RED);
         addImage(galderix("wallpapers"), "b.jpg", 64, 48, Color.BLUE);
-        AutoChangeSettingActivity screen = open(AutoChangeSettingActivity.class);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        // Turned on with no frequency chosen, boot schedules it every 2 hours, as the screen shows.
+        Prefs.getInstance().putBoolean(app, "WALLPAPER_AUTO_CHANGED", true);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app,
+            com.galderix.receiver.AutoWallpaperReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getResources().getIntArray(R.array.auto_change_frequency_value)[3] * 60000L,
+            shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
+        Prefs.getInstance().putBoolean(app, "WALLPAPER_AUTO_CHANGED", false);
+        AutoChangeSettingActivity screen = open(AutoChangeSettingActivity.class);
         click(screen, R.id.settings2_autoChange);
         assertTrue(Prefs.getInstance().getBoolean(app, "WALLPAPER_AUTO_CHANGED", false));
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());

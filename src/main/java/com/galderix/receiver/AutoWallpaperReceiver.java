@@ -69,7 +69,7 @@ public class AutoWallpaperReceiver extends BroadcastReceiver
                 int[] values = context.getResources().getIntArray(
                     R.array.auto_change_frequency_value);
                 int index = Prefs.getInstance().getInt(context,
-                    "FREQUENCY_CHANGED", 0);
+                    "FREQUENCY_CHANGED", 3);
                 scheduleAlarm(context, values[index]);
                 HotLog.logInfo(this, "onReceive", "auto wallpaper started: every " + values[index]
                     + " minutes");
