@@ -24,7 +24,7 @@ class AutoChangeClickListener implements View.OnClickListener {
 		// Turning off: the pref is saved, controls are disabled, and the alarm is cancelled.
 		if (activity.autoChangeCheckBox.isChecked()
 				&& activity.hasWallpaper) {
-			Prefs.getInstance().put(activity.context, "WALLPAPER_AUTO_CHANGED", false);
+			Prefs.getInstance().putBoolean(activity.context, "WALLPAPER_AUTO_CHANGED", false);
 			activity.autoChangeCheckBox.setChecked(false);
 			activity.autoChangeLayout.setEnabled(true);
 			activity.autoChangeTip.setText(R.string.settings2_is_auto_change_summary_off);
@@ -33,7 +33,7 @@ class AutoChangeClickListener implements View.OnClickListener {
 			AutoWallpaperReceiver.cancelAlarm(activity.context);
 		} else if (!activity.autoChangeCheckBox.isChecked()
 				&& activity.hasWallpaper) {
-			Prefs.getInstance().put(activity.context, "WALLPAPER_AUTO_CHANGED", true);
+			Prefs.getInstance().putBoolean(activity.context, "WALLPAPER_AUTO_CHANGED", true);
 			activity.autoChangeCheckBox.setChecked(true);
 			activity.autoChangeLayout.setEnabled(true);
 			activity.autoChangeTip.setText(R.string.settings2_is_auto_change_summary_on);
@@ -50,7 +50,7 @@ class AutoChangeClickListener implements View.OnClickListener {
 		} else if (activity.autoChangeCheckBox.isChecked()
 				&& !activity.hasWallpaper) {
 			// no wallpapers: turn auto change off
-			Prefs.getInstance().put(activity.context, "WALLPAPER_AUTO_CHANGED", false);
+			Prefs.getInstance().putBoolean(activity.context, "WALLPAPER_AUTO_CHANGED", false);
 			activity.autoChangeCheckBox.setChecked(false);
 			activity.autoChangeTip.setText(R.string.settings2_is_auto_change_summary_off);
 			activity.disableControls();

@@ -51,7 +51,7 @@ class ClearAlbumListener implements View.OnClickListener {
 				// images it uses.
 				int id;
 
-				if (Prefs.getInstance().get(moreSettingActivity.context, "WALLPAPER_AUTO_CHANGED",
+				if (Prefs.getInstance().getBoolean(moreSettingActivity.context, "WALLPAPER_AUTO_CHANGED",
 						false)) {
 					id = R.string.alert_local_album_sure_to_be_cleaned_on;
 				} else {

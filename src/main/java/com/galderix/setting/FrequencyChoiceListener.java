@@ -23,7 +23,7 @@ class FrequencyChoiceListener implements
 		HotLog.logInfo(activity, "mPosition", String.valueOf(activity.frequencyIndex));
 		// The index is stored, not the value. frequencyValues must keep the same order for saved
 		// choices to stay valid.
-		Prefs.getInstance().put(activity.context, "FREQUENCY_CHANGED", activity.frequencyIndex.intValue());
+		Prefs.getInstance().putInt(activity.context, "FREQUENCY_CHANGED", activity.frequencyIndex.intValue());
 
 		AutoWallpaperReceiver
 				.scheduleAlarm(activity.context,

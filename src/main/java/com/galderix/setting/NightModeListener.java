@@ -16,10 +16,10 @@ class NightModeListener implements View.OnClickListener {
 
 	public void onClick(View arg0) {
 		if (activity.nightModeCheckBox.isChecked()) {
-			Prefs.getInstance().put(activity.context, "NIGHT_MODE", false);
+			Prefs.getInstance().putBoolean(activity.context, "NIGHT_MODE", false);
 			activity.nightModeCheckBox.setChecked(false);
 		} else {
-			Prefs.getInstance().put(activity.context, "NIGHT_MODE", true);
+			Prefs.getInstance().putBoolean(activity.context, "NIGHT_MODE", true);
 			activity.nightModeCheckBox.setChecked(true);
 		}
 	}

@@ -47,7 +47,7 @@ public class OneClickSettingActivity extends BaseActivity {
 		fromOptions[0] = getResources().getString(R.string.settings2_onekey_from_online);
 		fromOptions[1] = getResources().getString(R.string.settings2_onekey_from_local);
 		// Defaults to 0 (online) when nothing has been saved yet.
-		fromMode = Prefs.getInstance().get(context, "ONEKEY_FROM", 0);
+		fromMode = Prefs.getInstance().getInt(context, "ONEKEY_FROM", 0);
 		
 		fromTipsText = (TextView) findViewById(R.id.onekey_from_tips);
 	}

@@ -18,7 +18,7 @@ class QualityChoiceListener implements android.content.DialogInterface.OnClickLi
     
     public void onClick(DialogInterface dialog, int which) {
         HotLog.logInfo(this, "mPosition", String.valueOf(which));
-        Prefs.getInstance().put(owner.activity.context, "WALLPAPER_QUALITY", which);
+        Prefs.getInstance().putInt(owner.activity.context, "WALLPAPER_QUALITY", which);
     }
     
 }

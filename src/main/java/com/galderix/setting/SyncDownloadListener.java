@@ -17,11 +17,11 @@ class SyncDownloadListener implements android.view.View.OnClickListener {
 
 	public void onClick(View v) {
 		if (activity.syncCheckBox.isChecked()) {
-			Prefs.getInstance().put(activity.context, "SYNC_DOWNLOAD", false);
+			Prefs.getInstance().putBoolean(activity.context, "SYNC_DOWNLOAD", false);
 			activity.syncCheckBox.setChecked(false);
 			activity.syncTip.setText(R.string.settings2_is_sync_favorite_summary_off);
 		} else {
-			Prefs.getInstance().put(activity.context, "SYNC_DOWNLOAD", true);
+			Prefs.getInstance().putBoolean(activity.context, "SYNC_DOWNLOAD", true);
 			activity.syncCheckBox.setChecked(true);
 			activity.syncTip.setText(R.string.settings2_is_sync_favorite_summary_on);
 		}

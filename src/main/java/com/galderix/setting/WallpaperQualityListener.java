@@ -24,7 +24,7 @@ class WallpaperQualityListener implements View.OnClickListener {
                 activity.getResources().getString(R.string.settings2_wallpaper_quality_high),
                 activity.getResources().getString(R.string.settings2_wallpaper_quality_low)
         };
-        Integer position = Prefs.getInstance().get(activity.context,
+        Integer position = Prefs.getInstance().getInt(activity.context,
                 "WALLPAPER_QUALITY", 0);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The choice is saved on tap by QualityChoiceListener. OK only closes the dialog.

@@ -46,14 +46,6 @@ public class Prefs {
 		return prefs(context).getString(key, defValue);
 	}
 
-	public boolean get(Context context, String key, boolean defValue) {
-		return getBoolean(context, key, defValue);
-	}
-
-	public int get(Context context, String key, int defValue) {
-		return getInt(context, key, defValue);
-	}
-
 	public void putBoolean(Context context, String key, boolean value) {
 		prefs(context).edit().putBoolean(key, value).commit();
 	}
@@ -68,13 +60,5 @@ public class Prefs {
 
 	public void putString(Context context, String key, String value) {
 		prefs(context).edit().putString(key, value).commit();
-	}
-
-	public void put(Context context, String key, boolean value) {
-		putBoolean(context, key, value);
-	}
-
-	public void put(Context context, String key, int value) {
-		putInt(context, key, value);
 	}
 }
