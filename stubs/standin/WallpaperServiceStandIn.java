@@ -113,7 +113,7 @@ public class WallpaperServiceStandIn {
         }
     }
 
-    /** The catalog's packages among the asked ones ("a,b,"), whose version is newer than 1. */
+    /** The catalog's packages among the asked ones ("a,b,"), each with its version. */
     private static String liveUpdates(String packages) {
         StringBuilder sb = new StringBuilder("{\"live\":[");
         String sep = "";

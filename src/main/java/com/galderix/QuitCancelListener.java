@@ -19,7 +19,7 @@ class QuitCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only dismisses and logs. The app keeps running, unlike QuitConfirmListener, which calls
-		// quitApp.
+		// quit.
 		dialog.dismiss();
 		HotLog.logInfo(activity, "quitDialog", "cancel");
 	}

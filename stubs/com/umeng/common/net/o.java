@@ -3,7 +3,5 @@ package com.umeng.common.net;
 
 public class o {
     public static class a {
-        public String promoter;
-        public String title;
     }
 }

@@ -42,10 +42,7 @@ public class ExchangeViewManager {
                 Map<String, Object> param = new HashMap<String, Object>();
                 param.put("promoter", app);
                 reportListener.onReportStart(param);
-                o.a item = new o.a();
-                item.promoter = app;
-                item.title = app;
-                reportListener.onReportEnd(item);
+                reportListener.onReportEnd(new o.a());
             }
         }
     }

@@ -17,8 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Downloads the image at url into the file (by default the one from getLogFile). On success it opens a share chooser
- * with that file attached.
+ * Downloads the image at url into the file (by default the one from getLogFile). On success it
+ * opens a share chooser with that file attached.
  */
 public class ShareWallpaperTask extends AsyncTask<Void, Void, Integer> {
 	private ProgressDialog progressDialog;
