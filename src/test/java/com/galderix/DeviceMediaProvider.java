@@ -9,7 +9,8 @@ import android.net.Uri;
 
 /**
  * Host side: the device's media store, which Robolectric lacks. Images live in one in-memory
- * table; queries, inserts and deletes by id work as the media provider's do.
+ * table; queries, inserts and deletes by id work as the media provider's do: a delete removes
+ * the row's file too.
  */
 public class DeviceMediaProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -34,7 +35,13 @@ public class DeviceMediaProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete("images", "_id = ?", new String[] {uri.getLastPathSegment()});
+        String[] id = {uri.getLastPathSegment()};
+        try (Cursor row = db.query("images", new String[] {"_data"}, "_id = ?", id, null, null, null)) {
+            if (row.moveToFirst() && row.getString(0) != null) {
+                new java.io.File(row.getString(0)).delete();
+            }
+        }
+        return db.delete("images", "_id = ?", id);
     }
 
     @Override

@@ -118,6 +118,7 @@ public class ServiceJobsTest extends AppTestBase {
         page(WALLPAPER + "#t7:sea1001");
         waitUntil(() -> toast(R.string.toast_cancel_sync_succ));
         assertEquals(0, ImageUtils.getImageIdByPath(app, sea.getPath()));
+        assertFalse(sea.exists());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int round = 0; round < 2; round++) {
             new File(galderix("wallpapers"), "city1003.jpg").delete();
