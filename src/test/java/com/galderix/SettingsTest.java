@@ -64,6 +64,8 @@ public class SettingsTest extends AppTestBase {
             click(settings, rows[i]);
             assertEquals(screens[i], started(settings));
         }
+        // The About row has no screen, so it is not shown.
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.settings_about).getVisibility());
         click(settings, R.id.settings_wallpaperQuality);
         AlertDialog quality = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(quality).clickOnItem(1);
@@ -95,7 +97,8 @@ public class SettingsTest extends AppTestBase {
         // The alarm's broadcast changes it again, to the other one.
         app.sendBroadcast(new Intent(app, com.galderix.receiver.AutoWallpaperReceiver.class));
         waitUntil(() -> !first.equals(Prefs.getInstance().getString(app, "LAST_WALLPAPER", first)));
-        // Frequency and night mode are saved.
+        // Frequency and night mode are saved; the tap on the frequency button goes to its row.
+        assertFalse(screen.findViewById(R.id.frequency_button).isClickable());
         click(screen, R.id.settings2_frequency);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(0, Prefs.getInstance().getInt(app, "FREQUENCY_CHANGED", 3));

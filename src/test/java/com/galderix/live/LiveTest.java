@@ -83,7 +83,10 @@ public class LiveTest extends AppTestBase {
         assertFalse(file.exists());
         InstalledAdapter installed = new InstalledAdapter(Arrays.asList(new WallpaperEntry("com.example.live.waves",
                 "Waves", null)), screen, application, screen.handler);
-        installed.getView(0, null, null).findViewById(R.id.liveop).performClick();
+        View installedRow = installed.getView(0, null, null);
+        // Only file rows show the delete button.
+        assertEquals(View.GONE, installedRow.findViewById(R.id.livedel).getVisibility());
+        installedRow.findViewById(R.id.liveop).performClick();
         Intent uninstall = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.live.waves", uninstall.getDataString());
