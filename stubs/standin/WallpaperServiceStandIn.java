@@ -83,7 +83,14 @@ public class WallpaperServiceStandIn {
                 boolean update = version < LATEST_VERSION;
                 json(exchange, "{\"update\":\"" + update + "\",\"force_update\":\"false\",\"update_notice\":\"Version "
                         + LATEST_VERSION + " is out.\",\"apk_url\":\"" + SERVICE + "/h5/apk/galderix-" + LATEST_VERSION + ".apk\"}");
-            } else if (path.startsWith("/h5/apk/") || path.startsWith("/h5/live/apk/")) {
+            } else if (path.startsWith("/h5/apk/")) {
+                // The app's own package is streamed, with no Content-Length.
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(200, 0);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(apk(path));
+                }
+            } else if (path.startsWith("/h5/live/apk/")) {
                 send(exchange, 200, "application/vnd.android.package-archive", null, apk(path));
             } else if (path.equals("/h5/random/wallpaper")) {
                 jpeg(exchange, WALLPAPERS.get(random.nextInt(WALLPAPERS.size())), query.get("reso"));

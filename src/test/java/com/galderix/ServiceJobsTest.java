@@ -3,6 +3,7 @@ package com.galderix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,11 @@ public class ServiceJobsTest extends AppTestBase {
         waitUntil(() -> saved.isFile() && toast(R.string.toast_download_succ));
         BitmapFactory.Options size = ImageUtils.getImageBounds(saved);
         assertEquals(640, size.outWidth);
+        // From a page elsewhere the same link starts no download.
+        ShadowToast.reset();
+        web.loadUrl("http://elsewhere.example/list");
+        page(WALLPAPER + "#t3");
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -120,6 +126,8 @@ public class ServiceJobsTest extends AppTestBase {
         assertEquals(0, ImageUtils.getImageIdByPath(app, sea.getPath()));
         assertFalse(sea.exists());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // A picture without an extension in the folder is no favourite.
+        addImage(galderix("wallpapers"), "notes", 8, 8, Color.GRAY);
         for (int round = 0; round < 2; round++) {
             new File(galderix("wallpapers"), "city1003.jpg").delete();
             page("http://wallpaper.example/h5/favorites?user=me#t15");
@@ -137,6 +145,9 @@ public class ServiceJobsTest extends AppTestBase {
         page(WALLPAPER + "#t6:nosuch9");
         waitUntil(() -> toast(R.string.toast_add_sync_failed));
         assertFalse(new File(galderix("wallpapers"), "nosuch9.jpg").exists());
+        page("http://wallpaper.example/h5/nofavorites#t15");
+        clickPositive();
+        waitUntil(() -> toast(R.string.toast_sync_err));
     }
 
     @Test

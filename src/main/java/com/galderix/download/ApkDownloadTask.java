@@ -120,7 +120,8 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, Integer>
 			if(fOut != null)
 				fOut.close();
 			
-			if (bytesDownloaded != total)
+			// A length of -1 means the server declared none, so any complete read counts.
+			if (total >= 0 && bytesDownloaded != total)
 				response = 259;
 			else
 				response = 262;

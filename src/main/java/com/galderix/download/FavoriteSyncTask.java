@@ -45,7 +45,7 @@ public class FavoriteSyncTask extends AsyncTask<Void, String, Integer> {
 		this.newPhotos = new ArrayList<LocalImageEntry>();
 	}
 
-	private List<String> parseFavoriteNames(String in) {
+	private List<String> parseFavoriteNames(String in) throws JSONException {
 		List<String> names = new ArrayList<String>();
 		if (in != null) {
 			try {
@@ -56,6 +56,7 @@ public class FavoriteSyncTask extends AsyncTask<Void, String, Integer> {
 				}
 			} catch (JSONException e) {
 				HotLog.logError(e);
+				throw e;
 			}
 		}
 		return names;
@@ -70,6 +71,10 @@ public class FavoriteSyncTask extends AsyncTask<Void, String, Integer> {
 		List<String> names = new ArrayList<String>();
 		try {
 			String result = NetworkClient.getInstance().fetchText(context, url);
+			if (result == null) {
+				HotLog.logWarn(this, "run", "no response");
+				return 258;
+			}
 			names = parseFavoriteNames(result);
 			HotLog.logInfo(this, "run", "favorites size: " + names.size());
 		} catch (Exception e) {
@@ -82,7 +87,9 @@ public class FavoriteSyncTask extends AsyncTask<Void, String, Integer> {
 		Map<String, LocalImageEntry> viewPhotos = new HashMap<String, LocalImageEntry>();
 		for (LocalImageEntry entry : images) {
 			int index = entry.getFileName().indexOf(".");
-			viewPhotos.put(entry.getFileName().substring(1, index), entry);
+			if (index != -1) {
+				viewPhotos.put(entry.getFileName().substring(1, index), entry);
+			}
 		}
 		for (String name : names) {
 			if (!viewPhotos.containsKey(name)) {

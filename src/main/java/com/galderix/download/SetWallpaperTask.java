@@ -18,6 +18,7 @@ import com.galderix.wallpaper.WallpaperController;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 
@@ -170,9 +171,13 @@ public class SetWallpaperTask extends AsyncTask<Void, String, Integer> {
 									if (!entry.getFile().exists()) {
 										FileOutputStream fos = new FileOutputStream(
 												entry.getCachePath());
-										bitmap.compress(Bitmap.CompressFormat.JPEG,
-												100, fos);
-										fos.flush();
+										try {
+											bitmap.compress(Bitmap.CompressFormat.JPEG,
+													100, fos);
+											fos.flush();
+										} finally {
+											fos.close();
+										}
 										entry.restoreFromCache(context);
 										HotLog.logInfo(this, "run",
 												"file created");
@@ -238,6 +243,13 @@ public class SetWallpaperTask extends AsyncTask<Void, String, Integer> {
 				bitmap.recycle();
 				bitmap = null;
 			}
+			if (contentStream != null) {
+				try {
+					contentStream.close();
+				} catch (IOException e) {
+					HotLog.logError(e);
+				}
+			}
 		}
 		return result;
 	}
@@ -264,6 +276,11 @@ public class SetWallpaperTask extends AsyncTask<Void, String, Integer> {
 	@Override
 	protected void onProgressUpdate(String... values) {
 		updateMessage(values);
+	}
+
+	@Override
+	protected void onCancelled() {
+		showResult(CANCELLED);
 	}
 
 	@Override

@@ -244,7 +244,7 @@ public class SyncPhotosTask extends AsyncTask<Void, Integer, Integer> {
       case 275:
         res = context.getResources();
         String sync_partly_fail = res
-            .getString(R.string.notify_sync_done);
+            .getString(R.string.toast_sync_partly_fail);
         // Photos that did not fail: for example, total 10 with 3 failed gives 7.
         int succ = this.total - this.failed;
         Toast.makeText(

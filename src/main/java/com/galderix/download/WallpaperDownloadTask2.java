@@ -20,6 +20,7 @@ import com.galderix.wallpaper.TipBadgeManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 
@@ -60,6 +61,7 @@ public class WallpaperDownloadTask2 extends AsyncTask<Void, String, Integer> {
 		progressTimer = new Timer();
 		timeoutTimer.schedule(new SlowLoadTask(this), 10000);
 		Bitmap tmpWallpaper = null;
+		InputStream inputStream = null;
 		try {
 			HotLog.logInfo(this, "run", "loading");
 			HttpResponse response = NetworkClient.getInstance().fetchResponse(
@@ -79,14 +81,14 @@ public class WallpaperDownloadTask2 extends AsyncTask<Void, String, Integer> {
 				String[] splits = header.getValue().split("\"");
 				for (String string : splits) {
 					if (string.contains(".jpg")) {
-						fileName = string;
+						fileName = new File(string).getName();
 						break;
 					}
 				}
 			}
 			HotLog.logInfo(this, "run", "downloading: " + fileName);
 			if (fileName != null) {
-				InputStream inputStream = entity.getContent();
+				inputStream = entity.getContent();
 				byte[] data;
 				long total = 0;
 				long download = entity.getContentLength();
@@ -135,9 +137,13 @@ public class WallpaperDownloadTask2 extends AsyncTask<Void, String, Integer> {
 						if (!photo.getFile().exists()) {
 							FileOutputStream out = new FileOutputStream(
 									photo.getCachePath());
-							tmpWallpaper.compress(Bitmap.CompressFormat.JPEG, 100,
-									out);
-							out.flush();
+							try {
+								tmpWallpaper.compress(Bitmap.CompressFormat.JPEG, 100,
+										out);
+								out.flush();
+							} finally {
+								out.close();
+							}
 							photo.restoreFromCache(context);
 							HotLog.logInfo(this, "run", "file created");
 							TipBadgeManager
@@ -177,7 +183,19 @@ public class WallpaperDownloadTask2 extends AsyncTask<Void, String, Integer> {
 			if (tmpWallpaper != null && !tmpWallpaper.isRecycled()) {
 				tmpWallpaper.recycle();
 			}
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					HotLog.logError(e);
+				}
+			}
 		}
+	}
+
+	@Override
+	protected void onCancelled() {
+		onPostExecute(272);
 	}
 
 	protected void onPostExecute(Integer result) {

@@ -18,6 +18,7 @@ import com.galderix.util.HotLog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 
@@ -66,6 +67,11 @@ public class WallpaperTask extends AsyncTask<Void, String, Integer> {
 
 	 
 	 
+	@Override
+	protected void onCancelled() {
+		showResult(272);
+	}
+
 	@Override
 	protected void onPostExecute(Integer result) {
 		showResult(result);
@@ -321,6 +327,14 @@ public class WallpaperTask extends AsyncTask<Void, String, Integer> {
 
 			if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
 				croppedBitmap.recycle();
+			}
+
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					HotLog.logError(e);
+				}
 			}
 		}
 	}

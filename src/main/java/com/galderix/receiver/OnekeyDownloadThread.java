@@ -66,10 +66,10 @@ class OnekeyDownloadThread extends Thread
                         return;
                     }
                 }
+                // downloading
+                Prefs.getInstance().putString(this.context, "NEXT_ONEKEY_WALLPAPER",
+                    "downloading0");
             }
-            // downloading
-            Prefs.getInstance().putString(this.context, "NEXT_ONEKEY_WALLPAPER",
-                "downloading0");
 
             // download one key wallpaper to the data dir
             File dir = MediaStorage.getInstance().getDataDir();

@@ -1,6 +1,7 @@
 package com.galderix.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -432,6 +433,13 @@ public class WebViewActionClient extends WebViewClient
 						load_new = false;
 						result = true;
 						break;
+					}
+
+					// Actions run only from the service's pages: on its host or a domain it is under.
+					String pageHost = Uri.parse(String.valueOf(view.getUrl())).getHost();
+					if (pageHost == null || !(host.equals(pageHost) || host.endsWith("." + pageHost)))
+					{
+						actionOp = -1;
 					}
 
 					switch (actionOp)
