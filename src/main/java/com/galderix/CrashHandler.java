@@ -7,16 +7,23 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/** Create crash handler */
 	CrashHandler(AndroideskApplication a) {
 		this.application = a;
+		this.previous = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	/** Current application */
 	final AndroideskApplication application;
 
+	/** The handler that was the default before this one, which ends the process */
+	final Thread.UncaughtExceptionHandler previous;
+
 	/**
-	 * Only logs the throwable. It neither chains to another handler nor ends the process here.
+	 * Logs the throwable, then hands it to the previous default handler.
 	 */
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		HotLog.logError(throwable);
+		if (previous != null) {
+			previous.uncaughtException(thread, throwable);
+		}
 	}
 }

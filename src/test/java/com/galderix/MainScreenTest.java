@@ -117,6 +117,14 @@ public class MainScreenTest extends AppTestBase {
         WebView web = web(main);
         ((ViewGroup) tabBar(main).getChildAt(1)).getChildAt(0).performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
+        // Each visit to the manage tab starts a new settings screen and ends the one before.
+        View manage = ((ViewGroup) tabBar(main).getChildAt(3)).getChildAt(0);
+        manage.performClick();
+        idle(1);
+        android.app.Activity settings = main.getCurrentActivity();
+        manage.performClick();
+        idle(1);
+        assertTrue(settings.isDestroyed());
     }
 
     @Test
@@ -165,6 +173,8 @@ public class MainScreenTest extends AppTestBase {
         idle(1);
         assertEquals(4, tab(main));
         assertTrue(main.getCurrentActivity() instanceof GoodsActivity);
+        assertTrue(shadowOf((WebView) main.getCurrentActivity().findViewById(R.id.webview)).getLastLoadedUrl()
+                .startsWith("http://wallpaper.example/h5/goods?from=app&locale="));
         client.shouldOverrideUrlLoading(web, "http://wallpaper.example/h5/x#t1:5");
         idle(1);
         assertEquals(5, tab(main));

@@ -286,6 +286,8 @@ abstract class CropImageView extends ImageView {
 		// Swallows the first back press so the key-up decides. While zoomed in, back returns to
 		// scale 1 instead of being passed on.
 		if (keyCode == KeyEvent.KEYCODE_BACK && evt.getRepeatCount() == 0) {
+			// Tracked, so the activity still sees a back press on key-up when this view passes it on.
+			evt.startTracking();
 			return true;
 		}
 		return super.onKeyDown(keyCode, evt);

@@ -68,11 +68,13 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 	Handler handler = new TabSwitchHandler(this);
 
 	/**
-	 * Both maps are keyed by tab index. tabActivities keeps the first activity started for an
-	 * index, and tabLoaded keeps a per-index flag.
+	 * The maps are keyed by tab index. tabActivities keeps the first activity started for an
+	 * index, tabLoaded keeps a per-index flag, and tabIds the id its activity was last started
+	 * under.
 	 */
 	private Map tabActivities = new HashMap();
 	private Map tabLoaded = new HashMap();
+	private Map tabIds = new HashMap();
 	private float touchX = 0;
 	private float touchY = 0;
 
@@ -219,7 +221,7 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 	}
 
 	protected int getBarColor() {
-		return Color.WHITE;
+		return android.R.color.white;
 	}
 
 	/**
@@ -448,6 +450,11 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.FILL_PARENT);
 				tabContent.addView(getLocalActivityManager().startActivity(id, intent).getDecorView(), param);
+				// A fresh instance replaces the one that the tab showed before, which is destroyed.
+				Object oldId = tabIds.put(index, id);
+				if (oldId != null && !oldId.equals(id)) {
+					getLocalActivityManager().destroyActivity((String) oldId, true);
+				}
 				// Only the first activity started for an index is kept; later fresh instances do
 				// not replace it.
 				if (!tabActivities.containsKey(index)) {
@@ -475,6 +482,10 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 				String key = "" + index;
 				String id = ((TabItem) tabItems.get(index)).isFreshInstance() ? "" + System.currentTimeMillis() : key;
 				View test = getLocalActivityManager().startActivity(id, intent).getDecorView();
+				Object oldId = tabIds.put(index, id);
+				if (oldId != null && !oldId.equals(id)) {
+					getLocalActivityManager().destroyActivity((String) oldId, true);
+				}
 				overlayContent.addView(test);
 				// All three levels are made visible, because hideOverlay leaves the content
 				// invisible and the overlay gone.

@@ -65,6 +65,12 @@ public class UMBannerActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);

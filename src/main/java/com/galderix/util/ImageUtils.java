@@ -130,8 +130,9 @@ public class ImageUtils {
 			opts.inScaled = false;
 			opts.inPurgeable = true;
 			opts.inInputShareable = true;
-			bm = BitmapFactory.decodeStream(context.getResources()
-					.openRawResource(resId), null, opts);
+			InputStream in = context.getResources().openRawResource(resId);
+			bm = BitmapFactory.decodeStream(in, null, opts);
+			in.close();
 		} catch (Exception e) {
 			HotLog.logError(e);
 		}

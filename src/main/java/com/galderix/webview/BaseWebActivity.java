@@ -70,9 +70,12 @@ public abstract class BaseWebActivity extends BaseTitleActivity implements View.
         data.putBoolean("loadNew", forward);
         msg.setData(data);
 
-        msg.setTarget(clientHandler);
-        msg.sendToTarget();
-        sent = true;
+        // Without a client handler nothing is sent and false is returned.
+        if (clientHandler != null) {
+            msg.setTarget(clientHandler);
+            msg.sendToTarget();
+            sent = true;
+        }
         return sent;
     }
 
@@ -95,7 +98,7 @@ public abstract class BaseWebActivity extends BaseTitleActivity implements View.
                     + "market=" + channel
                     + "&appname=" + ConfigUtil.appTag;
         } else {
-            query = "locale=" + language + "-" + country + "&" + "channel=" + channel + "&" + "ver="
+            query = "&" + "locale=" + language + "-" + country + "&" + "channel=" + channel + "&" + "ver="
                     + com.galderix.wallpaper.AppVersionInfo.getInstance().getVersionName(this) + "&" + "reso="
                     + com.galderix.wallpaper.ScreenInfo.getInstance().getScreenWidth(this) * 2 + "x"
                     + com.galderix.wallpaper.ScreenInfo.getInstance().getScreenHeight(this) + "&" + "client=android"
