@@ -11,6 +11,7 @@ import com.galderix.download.ClearFolderThread;
 import com.galderix.download.UpdateTask;
 import com.galderix.util.HotLog;
 import com.galderix.util.ImageUtils;
+import com.galderix.wallpaper.MediaStorage;
 import com.galderix.wallpaper.Prefs;
 import com.galderix.wallpaper.SplashImages;
 
@@ -52,6 +53,10 @@ public class BackgroundTest extends AppTestBase {
         stray.renameTo(later);
         new ClearFolderThread(app, 7).run();
         assertEquals(0, ImageUtils.getImageIdByPath(app, later.getPath()));
+        // Without the one-key folder the sync does nothing.
+        galderix("onekeywallpapers").delete();
+        MediaStorage.getInstance().syncMedia(app);
+        assertEquals(0, ImageUtils.getImageIdByPath(app, later.getPath()));
     }
 
     @Test
@@ -70,14 +75,14 @@ public class BackgroundTest extends AppTestBase {
     public void keptErrorLogIsUploadedUnlessDiagnosisIsOff() throws Exception {
         File err = new File(galderix("data/temp"), "galderix.err");
         try (FileOutputStream out = new FileOutputStream(err)) {
-            out.write("E/GaldeRix: boom".getBytes(StandardCharsets.UTF_8));
+            out.write("E/GaldeRix: boom 壁纸".getBytes(StandardCharsets.UTF_8));
         }
         Prefs.getInstance().putBoolean(app, "DISABLE_DIAGNOSIS", true);
         new UpdateTask(app, 1).run();
         assertTrue(service.diagnosisLogs.isEmpty());
         Prefs.getInstance().putBoolean(app, "DISABLE_DIAGNOSIS", false);
         new UpdateTask(app, 1).run();
-        assertEquals("E/GaldeRix: boom", service.diagnosisLogs.get(0));
+        assertEquals("E/GaldeRix: boom 壁纸", service.diagnosisLogs.get(0));
         assertFalse(err.exists());
     }
 }

@@ -75,6 +75,7 @@ class LiveWallpaperRefreshThread extends Thread {
                 item.addEntry(entry);
                 installedPackages.put(packageName, item);
             } catch (Exception e) {
+                HotLog.logError(e);
             }
         }
 
@@ -119,7 +120,10 @@ class LiveWallpaperRefreshThread extends Thread {
             }
         }
 
-        manager.updatablePackages.clear();
+        // Kept as found last time while the installed packages are unchanged.
+        if (changed) {
+            manager.updatablePackages.clear();
+        }
         if (manager.livePackages.isEmpty()) {
             // nothing to update
         } else if (!changed) {

@@ -96,7 +96,7 @@ public class MediaStorage implements MediaScannerConnectionClient {
 		File customDir = getCustomDir();
 		File cacheDir = getCacheDir();
 
-		if (sourceDir == null || imageDir == null || backupDir == null
+		if (sourceDir == null || imageDir == null || dataDir == null || backupDir == null
 				|| customDir == null || cacheDir == null) {
 			HotLog.logWarn(this, "run", "no sdcard");
 			return;

@@ -235,7 +235,7 @@ public class NetworkClient {
 		        Map.Entry entry = (Map.Entry) it.next();
 		        nameValuePairs.add(new BasicNameValuePair((String)entry.getKey(),  (String)entry.getValue()));
 		    }
-		    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+		    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			
 			HttpResponse response = httpClient.execute(httpPost);
             int statusCode = response.getStatusLine().getStatusCode();

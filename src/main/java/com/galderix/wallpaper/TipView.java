@@ -103,10 +103,10 @@ class TipView {
 	}
 
 	/**
-	 * Reads the layout's visibility, while setVisible and setInvisible change only the icon.
+	 * Reads the icon's visibility, which setVisible and setInvisible change.
 	 */
 	public boolean isVisible() {
-		return this.layout.getVisibility() == View.VISIBLE;
+		return this.icon.getVisibility() == View.VISIBLE;
 	}
 
 	public void setInvisible() {
