@@ -30,6 +30,7 @@ class LoadWallpapersTask extends AsyncTask<Void, Void, List> {
         	page.album.removeMissingImages();
 			result = page.album.getImages();
 		} catch (Exception e) {
+			HotLog.logError(e);
 			return result;
 		}
 		HotLog.logInfo(page, "refresh", "done! count: "+result.size());

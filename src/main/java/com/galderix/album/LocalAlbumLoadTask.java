@@ -49,7 +49,9 @@ class LocalAlbumLoadTask extends AsyncTask<Void, Void, List<LocalImageEntry>>
 		try 
 		{
 			wallpapers = panel.loadWallpapers(context);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			HotLog.logError(e);
+		}
 		
 		if (wallpapers != null)
 			HotLog.logInfo(panel, "init", "done! count: " + wallpapers.size());

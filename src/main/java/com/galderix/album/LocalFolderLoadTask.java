@@ -124,6 +124,7 @@ class LocalFolderLoadTask extends AsyncTask<Void, Void, List<LocalAlbum>>
 				// of albums.
 				HotLog.logInfo(fragment, "init", "done! count: " + cursor.getCount());
 			}
+			cursor.close();
 		}
 		return folders;
 	}

@@ -75,10 +75,10 @@ public class LocalImageEntry implements Serializable {
     }
 
     public void restoreFromCache(Context context) {
-        // The file at path is deleted before the cached copy is renamed into its place; mediaId is
-        // replaced only if the rename succeeds.
+        // The file at path is deleted only when a cached copy is there to be renamed into its
+        // place; mediaId is replaced only if the rename succeeds.
         File file = new File(this.path);
-        if (file.isFile()) {
+        if (file.isFile() && new File(this.getCachePath()).isFile()) {
             if (file.exists()) {
                 file.delete();
             }

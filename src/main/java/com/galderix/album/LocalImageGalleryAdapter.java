@@ -2,6 +2,8 @@ package com.galderix.album;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -61,7 +63,9 @@ public class LocalImageGalleryAdapter extends BaseAdapter {
 		} else {
 			imageView = (ImageView) convertView;
 			// try to recycle the old bitmap
-			final Bitmap oldBitmap = imageView.getDrawingCache();
+			final Drawable oldDrawable = imageView.getDrawable();
+			final Bitmap oldBitmap = oldDrawable instanceof BitmapDrawable
+					? ((BitmapDrawable) oldDrawable).getBitmap() : null;
 			if (oldBitmap != null) {
 				if (!oldBitmap.isRecycled()) {
 					oldBitmap.recycle();

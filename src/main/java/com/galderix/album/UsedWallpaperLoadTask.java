@@ -48,6 +48,7 @@ class UsedWallpaperLoadTask extends AsyncTask<Void, Void, List<LocalImageEntry>>
 		{
 			wallpapers = panel.loadWallpapers(context);
 		} catch (Exception e) {
+			HotLog.logError(e);
 			// A load exception returns null, which onPostExecute shows as the no-used-wallpaper
 			// toast.
 			return wallpapers;

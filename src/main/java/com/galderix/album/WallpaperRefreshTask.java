@@ -47,7 +47,9 @@ class WallpaperRefreshTask extends AsyncTask<Void, Void, List<LocalImageEntry>>
 		{
 			// Any exception counts as no result, and the grid keeps its current images.
 			wallpapers = panel.loadWallpapers(context);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			HotLog.logError(e);
+		}
 		
 		if (wallpapers != null)
 			HotLog.logInfo(panel, "refresh", "done! count: " + wallpapers.size());
