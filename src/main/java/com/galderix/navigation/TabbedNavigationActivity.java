@@ -450,11 +450,7 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.FILL_PARENT);
 				tabContent.addView(getLocalActivityManager().startActivity(id, intent).getDecorView(), param);
-				// A fresh instance replaces the one that the tab showed before, which is destroyed.
-				Object oldId = tabIds.put(index, id);
-				if (oldId != null && !oldId.equals(id)) {
-					getLocalActivityManager().destroyActivity((String) oldId, true);
-				}
+				replaceTabId(index, id);
 				// Only the first activity started for an index is kept; later fresh instances do
 				// not replace it.
 				if (!tabActivities.containsKey(index)) {
@@ -465,6 +461,17 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 					tabLoaded.put(index, false);
 				}
 			}
+		}
+	}
+
+	/**
+	 * Records the id the tab's activity was started under. A fresh instance replaces the one the
+	 * tab showed before, which is destroyed.
+	 */
+	private void replaceTabId(int index, String id) {
+		Object oldId = tabIds.put(index, id);
+		if (oldId != null && !oldId.equals(id)) {
+			getLocalActivityManager().destroyActivity((String) oldId, true);
 		}
 	}
 
@@ -482,10 +489,7 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 				String key = "" + index;
 				String id = ((TabItem) tabItems.get(index)).isFreshInstance() ? "" + System.currentTimeMillis() : key;
 				View test = getLocalActivityManager().startActivity(id, intent).getDecorView();
-				Object oldId = tabIds.put(index, id);
-				if (oldId != null && !oldId.equals(id)) {
-					getLocalActivityManager().destroyActivity((String) oldId, true);
-				}
+				replaceTabId(index, id);
 				overlayContent.addView(test);
 				// All three levels are made visible, because hideOverlay leaves the content
 				// invisible and the overlay gone.
