@@ -138,13 +138,16 @@ public class ImageCache
 		// With a full queue, DiscardOldestPolicy drops the oldest waiting load, so the newest
 		// requests win.
 		this.preloadExecutor = 
-				new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, 
+				new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, 
 	                    new ArrayBlockingQueue<Runnable>(this.preloadQueueSize), 
 	                    new ThreadPoolExecutor.DiscardOldestPolicy());
 		this.loadExecutor = 
-				new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, 
+				new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, 
 	                    new ArrayBlockingQueue<Runnable>(this.loadQueueSize), 
 	                    new ThreadPoolExecutor.DiscardOldestPolicy());
+		// Idle threads end, so a cache that is dropped or initialized again holds none.
+		this.preloadExecutor.allowCoreThreadTimeOut(true);
+		this.loadExecutor.allowCoreThreadTimeOut(true);
 		//获取当前所有图片
 		int count = source.getCount();
 		HotLog.logInfo(this, "init", "wallpaper count: " + count);

@@ -111,8 +111,8 @@ public class OneClickSettingActivity extends BaseActivity {
 
 	// 删掉快捷方式
 	final void removeOldShortcuts() {
-		// Two separate broadcasts, one for each older activity class. The first carries the
-		// shortcut label, the second sends only the intent.
+		// Two separate broadcasts, one for each older activity class, each with the shortcut
+		// label, which launchers match along with the intent.
 		Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
 		shortcutIntent.setClassName(context,
 				"com.androidesk.AutoWallpaperActivity");
@@ -129,6 +129,8 @@ public class OneClickSettingActivity extends BaseActivity {
 				"com.androidesk.ShortcutOnclickActivity");
 		Intent removeShortCut2 = new Intent(
 				"com.android.launcher.action.UNINSTALL_SHORTCUT");
+		removeShortCut2.putExtra("android.intent.extra.shortcut.NAME", context
+				.getResources().getString(R.string.shortcut_label));
 		removeShortCut2.putExtra("android.intent.extra.shortcut.INTENT",
 				shortcutIntent2);
 		context.sendBroadcast(removeShortCut2);

@@ -43,7 +43,8 @@ public class AppVersionInfo {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            value = String.valueOf(appInfo.metaData.get(data));
+            Object found = appInfo.metaData.get(data);
+            value = found == null ? null : String.valueOf(found);
         } catch (Exception e) {
             HotLog.logError(e);
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -108,6 +109,7 @@ public class LiveWallpaperManager {
             String title = (String) label;
 
             Drawable icon = (info != null && info.icon != 0) ? pluginResources.getDrawable(info.icon) : null;
+            ((AssetManager) assetManager).close();
 
             PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(archiveFilePath, 1);
             String versionName = "0";

@@ -72,10 +72,11 @@ public class WallpaperDatabase {
             ContentValues values = new ContentValues();
             values.put(idColumn, wallpaperId);
             values.put(pathColumn, path);
+            long row = database.replace(usedTableName, null, values);
             HotLog.logInfo(this, "insertWallpaper", "db insert : " +
-                    database.replace(usedTableName, null, values) + " -> " +
+                    row + " -> " +
                     "(" + wallpaperId + "," + path + ")");
-            inserted = true;
+            inserted = row != -1;
         } catch (Exception e) {
             HotLog.logError(e);
         }
