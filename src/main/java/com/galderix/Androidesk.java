@@ -55,7 +55,7 @@ import java.util.Map;
 public class Androidesk extends TabbedNavigationActivity {
 
     AndroideskApplication app;
-    private BottomTabHandler handler2;
+    private BottomTabHandler tabHandler;
     private ActionMessageHandler clientHandler;
     private int version;
     ImageView splashView = null;
@@ -72,7 +72,7 @@ public class Androidesk extends TabbedNavigationActivity {
     private boolean slowWarningShown = false;
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -80,12 +80,12 @@ public class Androidesk extends TabbedNavigationActivity {
      * Only web pages take the URL. For any other current activity, nothing happens.
      */
     private void loadUrl(String url) {
-        Activity localActivity = this.getCurrentActivity();
+        Activity activity = this.getCurrentActivity();
 
-        if ((localActivity != null) && (localActivity instanceof WebNavigationActivity)) {
-            ((WebNavigationActivity) localActivity).loadUrlAndClearHistory(url);
-        } else if ((localActivity != null) && (localActivity instanceof BaseWebActivity)) {
-            ((BaseWebActivity) localActivity).reloadUrl(url);
+        if ((activity != null) && (activity instanceof WebNavigationActivity)) {
+            ((WebNavigationActivity) activity).loadUrlAndClearHistory(url);
+        } else if ((activity != null) && (activity instanceof BaseWebActivity)) {
+            ((BaseWebActivity) activity).reloadUrl(url);
         }
     }
 
@@ -108,8 +108,8 @@ public class Androidesk extends TabbedNavigationActivity {
     }
 
     /**
-     * Clearing the tag marks the splash as gone, which dpToPx checks. The click listener is
-     * removed so a tap during the 500 ms fade cannot start a second fade.
+     * Clearing the tag marks the splash as gone, which showSlowLoadWarning checks. The click
+     * listener is removed so a tap during the 500 ms fade cannot start a second fade.
      */
     final void fadeOutSplash() {
         splashView.setTag(null);
@@ -148,7 +148,7 @@ public class Androidesk extends TabbedNavigationActivity {
      */
     @Override
     protected View createHeaderView() {
-        FrameLayout localFrameLayout = null;
+        FrameLayout headerLayout = null;
         try {
             MobclickAgent.onError(this);
 
@@ -178,16 +178,16 @@ public class Androidesk extends TabbedNavigationActivity {
             if (splashOfToday != null) {
                 splashView.setImageBitmap(splashOfToday);
             }
-            localFrameLayout = new FrameLayout(hostContext);
-            // -1 and -1 are MATCH_PARENT for both width and height.
-            localFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            localFrameLayout.addView(splashView);
+            headerLayout = new FrameLayout(hostContext);
+            headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            headerLayout.addView(splashView);
             HotLog.logInfo(this, "splash", "start");
         } catch (Exception ex) {
             HotLog.logError(ex);
-            localFrameLayout = null;
+            headerLayout = null;
         }
-        return localFrameLayout;
+        return headerLayout;
     }
 
     /**
@@ -195,37 +195,37 @@ public class Androidesk extends TabbedNavigationActivity {
      * switch only if shouldReuseTab allows it.
      */
     @Override
-    public void selectTab(int paramInt) {
-        if (getCurrentTab() == paramInt) {
-            Activity currentActivity = getTabActivity(paramInt);
+    public void selectTab(int index) {
+        if (getCurrentTab() == index) {
+            Activity currentActivity = getTabActivity(index);
             if ((currentActivity != null) && (currentActivity instanceof WebNavigationActivity)) {
                 ((WebNavigationActivity) currentActivity).reloadPage();
             } else if ((currentActivity != null) && (currentActivity instanceof BaseWebActivity)) {
                 ((BaseWebActivity) currentActivity).reload();
             }
-            if (!shouldReuseTab(paramInt)) {
+            if (!shouldReuseTab(index)) {
                 return;
             }
         }
 
         // Tab 1 is shown in the overlay through switchContent. Every other index goes through the
         // base selectTab.
-        if (paramInt == 1) {
-            super.switchContent(paramInt);
+        if (index == 1) {
+            super.switchContent(index);
         } else {
-            super.selectTab(paramInt);
+            super.selectTab(index);
         }
 
-        Activity localActivity = getTabActivity(paramInt);
-        if ((localActivity != null) && (localActivity instanceof WebNavigationActivity)) {
-            WebNavigationActivity localWebNavigationActivity = (WebNavigationActivity) localActivity;
+        Activity tabActivity = getTabActivity(index);
+        if ((tabActivity != null) && (tabActivity instanceof WebNavigationActivity)) {
+            WebNavigationActivity webActivity = (WebNavigationActivity) tabActivity;
             // A flagged tab is refreshed at most once, and only when not logged in. Its flag is
             // cleared in either case.
-            if (isTabLoaded(paramInt)) {
+            if (isTabLoaded(index)) {
                 if (!loggedIn) {
-                    localWebNavigationActivity.reloadPage();
+                    webActivity.reloadPage();
                 }
-                setTabLoaded(paramInt, false);
+                setTabLoaded(index, false);
             }
         }
     }
@@ -240,86 +240,85 @@ public class Androidesk extends TabbedNavigationActivity {
 
         this.clientHandler = new ActionMessageHandler(app, this, hostContext);
 
-        List localArrayList = new ArrayList();
+        List tabItems = new ArrayList();
         int i = 0;
 
-        Bundle localBundle1 = new Bundle();
-        localBundle1.putSerializable("clientHdl", clientHandler);
-        localBundle1.putInt("index", i);
-        Intent localIntent1 = new Intent(hostContext, NavigationSS.class);
-        localIntent1.putExtras(localBundle1);
-        TabItem localTabItem1 = new TabItem(this, localIntent1);
+        Bundle blankBundle = new Bundle();
+        blankBundle.putSerializable("clientHdl", clientHandler);
+        blankBundle.putInt("index", i);
+        Intent blankIntent = new Intent(hostContext, NavigationSS.class);
+        blankIntent.putExtras(blankBundle);
+        TabItem blankTab = new TabItem(this, blankIntent);
 
         i = 1;
-        Bundle localBundle2 = new Bundle();
-        localBundle2.putSerializable("clientHdl", clientHandler);
-        localBundle2.putInt("index", i);
-        Intent localIntent2 = new Intent(hostContext, NavigationSS.class);
-        localIntent2.putExtras(localBundle2);
-        TabItem localTabItem2 = new TabItem(this, localIntent2);
+        Bundle overlayBundle = new Bundle();
+        overlayBundle.putSerializable("clientHdl", clientHandler);
+        overlayBundle.putInt("index", i);
+        Intent overlayIntent = new Intent(hostContext, NavigationSS.class);
+        overlayIntent.putExtras(overlayBundle);
+        TabItem overlayTab = new TabItem(this, overlayIntent);
         i = 2;
-        Bundle localBundle3 = new Bundle();
-        localBundle3.putSerializable("clientHdl", clientHandler);
-        localBundle3.putInt("index", i);
-        Intent localIntent3 = new Intent(hostContext, NavigationHome.class);
-        localIntent3.putExtras(localBundle3);
-        TabItem localTabItem3 = new TabItem(this,  R.drawable.home_dark,
+        Bundle homeBundle = new Bundle();
+        homeBundle.putSerializable("clientHdl", clientHandler);
+        homeBundle.putInt("index", i);
+        Intent homeIntent = new Intent(hostContext, NavigationHome.class);
+        homeIntent.putExtras(homeBundle);
+        TabItem homeTab = new TabItem(this,  R.drawable.home_dark,
                 R.drawable.home_focus, R.string.navigation_home, 12.0F, hostContext.getResources().getColor(R.color.navigation_focus),
                 hostContext.getResources().getColor(R.color.navigation_unfocus),
                 R.drawable.navigation_bg_focus, R.drawable.navigation_bg_dark, true, false, null,
-                localIntent3);
+                homeIntent);
 
         i = 3;
-        Bundle localBundle4 = new Bundle();
-        localBundle4.putSerializable("clientHdl", clientHandler);
-        localBundle4.putInt("index", i);
-        Intent localIntent4 = new Intent(hostContext, NavigationExplorer.class);
-        localIntent4.putExtras(localBundle4);
-        TabItem localTabItem4 = new TabItem(this, R.drawable.explorer_dark,
+        Bundle explorerBundle = new Bundle();
+        explorerBundle.putSerializable("clientHdl", clientHandler);
+        explorerBundle.putInt("index", i);
+        Intent explorerIntent = new Intent(hostContext, NavigationExplorer.class);
+        explorerIntent.putExtras(explorerBundle);
+        TabItem explorerTab = new TabItem(this, R.drawable.explorer_dark,
                 R.drawable.explorer_focus, R.string.navigation_explorer, 12.0F, hostContext.getResources().getColor(R.color.navigation_focus),
                 hostContext.getResources().getColor(R.color.navigation_unfocus),
                 R.drawable.navigation_bg_focus, R.drawable.navigation_bg_dark, true, false, TipBadgeManager.getInstance(app.getContext()).getLayout(MenuTarget.NAV_EXPLORER),
-                localIntent4);
+                explorerIntent);
 
         i = 4;
-        Bundle localBundle5 = new Bundle();
-        localBundle5.putSerializable("clientHdl", clientHandler);
-        localBundle5.putInt("index", i);
-        Intent localIntent5 = new Intent(hostContext, GoodsActivity.class);
-        localIntent5.putExtras(localBundle5);
-        TabItem localTabItem5 = new TabItem(this, R.drawable.download_dark,
+        Bundle goodsBundle = new Bundle();
+        goodsBundle.putSerializable("clientHdl", clientHandler);
+        goodsBundle.putInt("index", i);
+        Intent goodsIntent = new Intent(hostContext, GoodsActivity.class);
+        goodsIntent.putExtras(goodsBundle);
+        TabItem goodsTab = new TabItem(this, R.drawable.download_dark,
                 R.drawable.download_focus, R.string.navigation_download, 12.0F, hostContext.getResources().getColor(R.color.navigation_focus),
                 hostContext.getResources().getColor(R.color.navigation_unfocus),
          R.drawable.navigation_bg_focus, R.drawable.navigation_bg_dark, true, false, null,
-                localIntent5);
+                goodsIntent);
 
         i = 5;
-        Bundle localBundle6 = new Bundle();
-        localBundle6.putSerializable("clientHdl", clientHandler);
-        localBundle6.putInt("index", i);
-        Intent localIntent6 = new Intent(hostContext, SettingsActivity.class);
-        localIntent6.putExtras(localBundle6);
-        TabItem localTabItem6 = new TabItem(this, R.drawable.manage_dark,
+        Bundle manageBundle = new Bundle();
+        manageBundle.putSerializable("clientHdl", clientHandler);
+        manageBundle.putInt("index", i);
+        Intent manageIntent = new Intent(hostContext, SettingsActivity.class);
+        manageIntent.putExtras(manageBundle);
+        TabItem manageTab = new TabItem(this, R.drawable.manage_dark,
                 R.drawable.manage_focus, R.string.navigation_manage, 12.0F, hostContext.getResources().getColor(R.color.navigation_focus),
                 hostContext.getResources().getColor(R.color.navigation_unfocus),
                 R.drawable.navigation_bg_focus, R.drawable.navigation_bg_dark, true, true, TipBadgeManager.getInstance(app.getContext()).getLayout(MenuTarget.NAV_MANAGER),
-                localIntent6);
+                manageIntent);
 
-        localArrayList.add(0, localTabItem1);
-        localArrayList.add(1, localTabItem2);
-        localArrayList.add(2, localTabItem3);
-        localArrayList.add(3, localTabItem4);
-        localArrayList.add(4, localTabItem5);
-        localArrayList.add(5, localTabItem6);
+        tabItems.add(0, blankTab);
+        tabItems.add(1, overlayTab);
+        tabItems.add(2, homeTab);
+        tabItems.add(3, explorerTab);
+        tabItems.add(4, goodsTab);
+        tabItems.add(5, manageTab);
 
-        return localArrayList;
+        return tabItems;
     }
 
     /**
-     * When logged in, this asks to confirm logout. Otherwise it only shows a toast. Toast duration
-     * 1 is LENGTH_LONG.
+     * When logged in, this asks to confirm logout. Otherwise it only shows a toast.
      */
-    public void buildTabs() {
+    public void confirmLogout() {
 
         if ((loggedIn != null) && (loggedIn.booleanValue())) {
             new AlertDialog.Builder(this)
@@ -329,50 +328,50 @@ public class Androidesk extends TabbedNavigationActivity {
                     .setPositiveButton(getString(R.string.ok), new LogoutListener(this))
                     .setNegativeButton(getString(R.string.cancel), new DismissListener(this)).show();
         } else {
-            Toast.makeText(hostContext, hostContext.getString(R.string.toast_logout_text), 1).show();
+            Toast.makeText(hostContext, hostContext.getString(R.string.toast_logout_text), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
 
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.menu, paramMenu);
+        menuInflater.inflate(R.menu.menu, menu);
         return true;
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. Only the first press with no repeat is handled, so holding the
-     * key does not trigger repeated back steps. The event is consumed.
+     * Only the first back press with no repeat is handled, so holding the key does not trigger
+     * repeated back steps. The event is consumed.
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = true;
-        if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             hideOverlay();
         } else {
 
-            bool = super.onKeyDown(paramInt, paramKeyEvent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return handled;
     }
 
     /**
      * Always returns true, including for items it does not handle.
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        Activity localActivity = null;
-        switch (paramMenuItem.getItemId()) {
+        Activity activity = null;
+        switch (item.getItemId()) {
             case R.id.quit:
                 showQuitDialog();
                 break;
 
             case R.id.reloadUrl:
-                localActivity = getLocalActivityManager().getCurrentActivity();
-                if ((localActivity != null) && (localActivity instanceof WebNavigationActivity))
-                    ((WebNavigationActivity) localActivity).reloadPage();
+                activity = getLocalActivityManager().getCurrentActivity();
+                if ((activity != null) && (activity instanceof WebNavigationActivity))
+                    ((WebNavigationActivity) activity).reloadPage();
 
                 break;
 
@@ -457,15 +456,15 @@ public class Androidesk extends TabbedNavigationActivity {
 
 
     /**
-     * app and handler2 are assigned before super.onCreate, so they are already set if the base
+     * app and tabHandler are assigned before super.onCreate, so they are already set if the base
      * class calls createTabItems or getTabHandler from there.
      */
     @Override
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
 
         this.app = ((AndroideskApplication) getApplication());
-        this.handler2 = new BottomTabHandler(this);
-        super.onCreate(paramBundle);
+        this.tabHandler = new BottomTabHandler(this);
+        super.onCreate(savedInstanceState);
         MobclickAgent.updateOnlineConfig(this);
         try {
             this.version = AppVersionInfo.getInstance().getVersionCode(hostContext);
@@ -500,7 +499,7 @@ public class Androidesk extends TabbedNavigationActivity {
     @Override
     protected Handler getTabHandler() {
 
-        return this.handler2;
+        return this.tabHandler;
     }
 
     @Override
@@ -558,14 +557,14 @@ public class Androidesk extends TabbedNavigationActivity {
     /**
      * Negative codes are commands. -4 loads the URL into the current web page, -3 hides the bottom
      * bar, -2 acts as the back key, and -1 keeps the current tab. Codes 0 to 5 select that tab.
-     * For everything except -4 and -2, the current page then loads paramString when paramBoolean
+     * For everything except -4 and -2, the current page then loads url when loadNew
      * is true.
      */
-    public void navigate(int paramInt, String paramString, Boolean paramBoolean) {
+    public void navigate(int index, String url, Boolean loadNew) {
 
-        switch (paramInt) {
+        switch (index) {
             case -4:
-                loadUrl(paramString);
+                loadUrl(url);
                 return;
             case -3:
                 setBottomBarVisible(false);
@@ -581,71 +580,71 @@ public class Androidesk extends TabbedNavigationActivity {
             case 3:
             case 4:
             case 5:
-                selectTab(paramInt);
+                selectTab(index);
                 break;
             default:
                 break;
         }
 
-        Activity localActivity = getCurrentActivity();
-        if ((localActivity != null) && (localActivity instanceof WebNavigationActivity)) {
-            WebNavigationActivity localWebNavigationActivity = (WebNavigationActivity) localActivity;
-            if (paramBoolean) {
-                localWebNavigationActivity.loadUrl(paramString);
+        Activity activity = getCurrentActivity();
+        if ((activity != null) && (activity instanceof WebNavigationActivity)) {
+            WebNavigationActivity webActivity = (WebNavigationActivity) activity;
+            if (loadNew) {
+                webActivity.loadUrl(url);
             }
-            HotLog.logInfo(this, "navigate", "index: " + paramInt + " loadNew: "
-                    + paramBoolean);
+            HotLog.logInfo(this, "navigate", "index: " + index + " loadNew: "
+                    + loadNew);
         }
     }
 
     /**
-     * paramInt1 is the tab index, paramBoolean the login state, paramString the loaded URL and
-     * paramInt2 the back mode. On the first report, or when the login state changes, every tab is
+     * index is the tab index, isLogin the login state, url the loaded URL and
+     * urlOp the back mode. On the first report, or when the login state changes, every tab is
      * marked and then the reporting tab is cleared. This lets selectTab refresh the other tabs
      * when they are next shown.
      */
-    public void onPageLoaded(int paramInt1, boolean paramBoolean, String paramString,
-                             int paramInt2) {
+    public void onPageLoaded(int index, boolean isLogin, String url,
+                             int urlOp) {
 
-        if ((loggedIn == null) || (loggedIn.booleanValue() != paramBoolean)) {
+        if ((loggedIn == null) || (loggedIn.booleanValue() != isLogin)) {
             markAllTabsLoaded();
-            setTabLoaded(paramInt1, false);
+            setTabLoaded(index, false);
         }
 
-        loggedIn = paramBoolean;
+        loggedIn = isLogin;
 
         // A tab seen for the first time defaults to not forcing back.
-        if (!forceBackMap.containsKey(paramInt1)) {
-            forceBackMap.put(paramInt1, false);
+        if (!forceBackMap.containsKey(index)) {
+            forceBackMap.put(index, false);
         }
 
-        Activity localActivity = getTabActivity(paramInt1);
-        if ((localActivity != null) && (localActivity instanceof WebNavigationActivity)) {
-            WebNavigationActivity localWebNavigationActivity = (WebNavigationActivity) localActivity;
+        Activity activity = getTabActivity(index);
+        if ((activity != null) && (activity instanceof WebNavigationActivity)) {
+            WebNavigationActivity webActivity = (WebNavigationActivity) activity;
             // Back mode 0 clears forceBack and 2 sets it. Any other value keeps the previous
             // setting.
-            switch (paramInt2) {
+            switch (urlOp) {
                 default:
                     break;
                 case 0:
-                    forceBackMap.put(paramInt1, false);
+                    forceBackMap.put(index, false);
                     break;
                 case 2:
-                    forceBackMap.put(paramInt1, true);
+                    forceBackMap.put(index, true);
                     break;
             }
 
             // History is cleared on the blank page and on the tab's start URL, so back cannot go
             // further than them.
-            if ("about:blank".equals(paramString)) {
-                localWebNavigationActivity.clearHistory();
+            if ("about:blank".equals(url)) {
+                webActivity.clearHistory();
             } else {
-                if (localWebNavigationActivity.getStartUrl().equals(paramString)) {
-                    localWebNavigationActivity.clearHistory();
+                if (webActivity.getStartUrl().equals(url)) {
+                    webActivity.clearHistory();
                 }
 
-                HotLog.logInfo(this, "loaded", "index:" + paramInt1 + " login: " + paramBoolean
-                        + " forceBack: " + forceBackMap.get(paramInt1));
+                HotLog.logInfo(this, "loaded", "index:" + index + " login: " + isLogin
+                        + " forceBack: " + forceBackMap.get(index));
             }
         }
     }
@@ -655,8 +654,8 @@ public class Androidesk extends TabbedNavigationActivity {
      * WALLPAPER_QUALITY still 0 and no Wi-Fi, the quality dialog appears once per activity
      * instance. In every other case a toast appears.
      */
-    public void dpToPx(int paramInt) {
-        if ((splashView.getTag() == null) && (paramInt == getCurrentTab())) {
+    public void showSlowLoadWarning(int index) {
+        if ((splashView.getTag() == null) && (index == getCurrentTab())) {
             boolean fromInstall = Prefs.getInstance().getInt(hostContext, "WALLPAPER_QUALITY", 0) == 0;
             boolean isSlow = !NetworkClient.getInstance().isWifiConnected(hostContext);
             if (fromInstall && isSlow && !slowWarningShown) {
@@ -666,7 +665,7 @@ public class Androidesk extends TabbedNavigationActivity {
                                 , new CancelDialogListener(this))
                         .setCancelable(true).create().show();
             } else {
-                Toast.makeText(hostContext, hostContext.getString(R.string.load_slow), 1).show();
+                Toast.makeText(hostContext, hostContext.getString(R.string.load_slow), Toast.LENGTH_LONG).show();
             }
         }
     }

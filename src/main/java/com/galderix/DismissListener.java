@@ -8,9 +8,9 @@ class DismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
 
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 
     final Androidesk activity;

@@ -8,11 +8,11 @@ class LogoutListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
 
         // After logout, this returns to the home tab 2. Every tab is marked and then home is
         // cleared, as in onPageLoaded.
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         activity.selectTab(2);
         activity.markAllTabsLoaded();
         activity.setTabLoaded(2, false);

@@ -8,10 +8,10 @@ import android.os.CountDownTimer;
 class SplashTimer extends CountDownTimer {
     final Androidesk activity;
 
-    SplashTimer(Androidesk paramAndroidesk, long paramLong1, long paramLong2) {
+    SplashTimer(Androidesk activity, long millisInFuture, long countDownInterval) {
 
-        super(paramLong1, paramLong2);
-        activity = paramAndroidesk;
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
     }
 
     @Override
@@ -21,7 +21,7 @@ class SplashTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long paramLong) {
+    public void onTick(long millisUntilFinished) {
 
     }
 }

@@ -198,7 +198,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(app.getString(R.string.load_slow_setting),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Prefs.getInstance().putInt(app, "WALLPAPER_QUALITY", 1);
-        main.dpToPx(2);
+        main.showSlowLoadWarning(2);
         assertEquals(app.getString(R.string.load_slow), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
 
+import com.galderix.util.ActionMessageHandler;
+
 class LoadingTimer extends CountDownTimer
 {
     final ProgressChromeClient client;
@@ -22,7 +24,7 @@ class LoadingTimer extends CountDownTimer
         if (client.activity.clientHandler != null)
         {
             Message msg = new Message();
-            msg.what = 11;
+            msg.what = ActionMessageHandler.EVENT_LOAD_TIMEOUT;
 
             Bundle data = new Bundle();
             data.putInt("index", client.activity.pageIndex);

@@ -273,7 +273,7 @@ public abstract class WebNavigationActivity extends BaseActivity
                  * */
                 Message msg = new Message();
                 // back event
-                msg.what = 14;
+                msg.what = ActionMessageHandler.EVENT_BACK;
                 msg.setTarget(clientHandler);
                 msg.sendToTarget();
 

@@ -120,9 +120,9 @@ public class SettingsActivity extends BaseActivity {
 
     /**
      * The first back press (repeat count 0) is consumed only when a client handler exists. The
-     * handler gets message 14 and the activity is not finished here. Without a handler it returns
-     * false, so the system handles back as usual. Other keys and repeated back presses go to
-     * super.
+     * handler gets the back message and the activity is not finished here. Without a handler it
+     * returns false, so the system handles back as usual. Other keys and repeated back presses go
+     * to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -136,7 +136,7 @@ public class SettingsActivity extends BaseActivity {
 
             if (this.clientHandle != null) {
                 msg = new Message();
-                msg.what = 14;
+                msg.what = ActionMessageHandler.EVENT_BACK;
                 msg.setTarget(clientHandle);
                 msg.sendToTarget();
                 retVal = true;

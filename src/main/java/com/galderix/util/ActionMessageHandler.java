@@ -47,13 +47,13 @@ public class ActionMessageHandler extends Handler implements Serializable
 
 	public static final int EVENT_PAGE_FINISHED = 10;
 
-	public static final int EVENT_RUN_JAVASCRIPT_LOGOUT = 11;
+	public static final int EVENT_LOAD_TIMEOUT = 11;
 
 	public static final int EVENT_OPEN_BANNER = 12;
 
 	public static final int EVENT_LIVE_DOWNLOAD = 18;
 
-	public static final int EVENT_RUN_JAVASCRIPT_FINISHLOGIN = 14;
+	public static final int EVENT_BACK = 14;
 
 	public static final int EVENT_START_DESKLOCK = 17;
 
@@ -182,10 +182,10 @@ public class ActionMessageHandler extends Handler implements Serializable
 		case EVENT_PAGE_FINISHED:
 			this.activity.onPageLoaded(data.getInt("index"), data.getBoolean("isLogin"), data.getString("url"), data.getInt("urlOp"));
 			break;
-		case EVENT_RUN_JAVASCRIPT_LOGOUT:
-			this.activity.dpToPx(data.getInt("index"));
+		case EVENT_LOAD_TIMEOUT:
+			this.activity.showSlowLoadWarning(data.getInt("index"));
 			break;
-		case EVENT_RUN_JAVASCRIPT_FINISHLOGIN:
+		case EVENT_BACK:
 			this.activity.hideOverlay();
 			break;
 		case EVENT_TOAST_MESSAGE:

@@ -63,7 +63,7 @@ public abstract class BaseWebActivity extends BaseTitleActivity implements View.
     public boolean sendNavigate(int pagePos, String pageUrl, boolean forward) {
         boolean sent = false;
         final Message msg = new Message();
-        msg.what = 9;
+        msg.what = ActionMessageHandler.EVENT_PAGE_CHANGE;
         Bundle data = new Bundle();
         data.putInt("index", pagePos);
         data.putString("newUrl", pageUrl);
@@ -175,12 +175,12 @@ public abstract class BaseWebActivity extends BaseTitleActivity implements View.
         // Only the first back event is acted on. Auto-repeated back events go to super, like other
         // keys.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            // The order is web history first, then message 14 to the client handler. Otherwise
-            // return false so the key goes to default handling.
+            // The order is web history first, then the back message to the client handler.
+            // Otherwise return false so the key goes to default handling.
             if (!goBackIfPossible()) {
                 if (clientHandler != null) {
                     Message msg = new Message();
-                    msg.what = 14;
+                    msg.what = ActionMessageHandler.EVENT_BACK;
                     msg.setTarget(clientHandler);
                     msg.sendToTarget();
                 } else {
