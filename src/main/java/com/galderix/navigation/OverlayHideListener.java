@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 class OverlayHideListener implements Animation.AnimationListener {
 	final TabbedNavigationActivity owner;
 
-	OverlayHideListener(TabbedNavigationActivity m) {
-		owner = m;
+	OverlayHideListener(TabbedNavigationActivity activity) {
+		owner = activity;
 	}
 
 	@Override

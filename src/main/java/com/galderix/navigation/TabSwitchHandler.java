@@ -9,8 +9,8 @@ import android.os.Message;
 class TabSwitchHandler extends Handler {
 	final TabbedNavigationActivity owner;
 
-	TabSwitchHandler(TabbedNavigationActivity m) {
-		owner = m;
+	TabSwitchHandler(TabbedNavigationActivity activity) {
+		owner = activity;
 	}
 
 	@Override

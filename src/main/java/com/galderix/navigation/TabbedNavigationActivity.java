@@ -94,8 +94,7 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 	 */
 	private int dpToPx(int dp) {
 		float density = hostContext.getResources().getDisplayMetrics().density;
-		int px = (int) (dp * density + 0.5f);
-		return px;
+		return (int) (dp * density + 0.5f);
 	}
 
 	/**
@@ -132,11 +131,11 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 				}
 
 				LinearLayout tabLayout = new LinearLayout(this);
-				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.FILL_PARENT);
-				param.gravity = Gravity.CENTER;
-				tabLayout.setLayoutParams(param);
+				tabParams.gravity = Gravity.CENTER;
+				tabLayout.setLayoutParams(tabParams);
 				// 6 dp top padding and 5 dp bottom padding.
 				tabLayout.setPadding(0, dpToPx(3 * 2), 0, dpToPx(5));
 				tabLayout.setOrientation(LinearLayout.VERTICAL);
@@ -151,14 +150,14 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 					layoutH = (int) ((availH - 3) * 0.5);
 				}
 				ImageView image = new ImageView(this);
-				LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						layoutH);
-				param1.gravity = Gravity.CENTER_HORIZONTAL;
+				iconParams.gravity = Gravity.CENTER_HORIZONTAL;
 				// Icon and label share the spare height 0.7 to 0.3.
-				param1.weight = 0.7f;
+				iconParams.weight = 0.7f;
 				image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				image.setLayoutParams(param1);
+				image.setLayoutParams(iconParams);
 				// Starts with the unselected icon; selectTab then sets each enabled tab's real
 				// state.
 				final Bitmap bitmap = BitmapFactory.decodeResource(hostContext.getResources(), tabItem.getUnselectedIcon());
@@ -166,12 +165,12 @@ public abstract class TabbedNavigationActivity extends ActivityGroup {
 				drawable.setAntiAlias(true);
 				image.setImageDrawable(drawable);
 				TextView label = new TextView(this);
-				LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				param2.gravity = Gravity.CENTER_HORIZONTAL;
-				param2.weight = 0.3f;
-				label.setLayoutParams(param2);
+				labelParams.gravity = Gravity.CENTER_HORIZONTAL;
+				labelParams.weight = 0.3f;
+				label.setLayoutParams(labelParams);
 				label.setGravity(Gravity.CENTER);
 				label.setText(tabItem.getTitle());
 				label.setTextSize(tabItem.getTextSize());

@@ -9,8 +9,8 @@ import android.view.View;
 class TouchBlockListener implements View.OnTouchListener {
 	final TabbedNavigationActivity owner;
 
-	TouchBlockListener(TabbedNavigationActivity m) {
-		owner = m;
+	TouchBlockListener(TabbedNavigationActivity activity) {
+		owner = activity;
 	}
 
 	@Override

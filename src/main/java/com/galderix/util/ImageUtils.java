@@ -219,16 +219,16 @@ public class ImageUtils {
 				edge = Math.min(width, height);
 				// 300x200: edge 200, shift 50, so the square is taken from x = 50.
 				shift = Math.abs(width - height) / 2;
-				Bitmap bitmap1 = null;
+				Bitmap square = null;
 				if (width > height) { // 横图做下裁剪
-					bitmap1 = Bitmap.createBitmap(bitmap, shift, 0, edge, edge);
+					square = Bitmap.createBitmap(bitmap, shift, 0, edge, edge);
 				} else {
-					bitmap1 = Bitmap.createBitmap(bitmap, 0, shift, edge, edge);
+					square = Bitmap.createBitmap(bitmap, 0, shift, edge, edge);
 				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// The returned bitmap is decoded again from this JPEG at quality 80, not the
 				// cropped bitmap itself.
-				bitmap1.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+				square.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 				byte[] data = baos.toByteArray();
 				if (data != null) {
 					result = BitmapFactory.decodeByteArray(data, 0,
@@ -277,7 +277,7 @@ public class ImageUtils {
 			if (ops != null) {
 				int desireSize = Math.max(pixelsWidth, pixelsHeight);
 				int desirePixel = pixelsWidth * pixelsHeight;
-				int originPixel = (int) (ops.outWidth * ops.outHeight);
+				int originPixel = ops.outWidth * ops.outHeight;
 				int iss = 1;
 				int sampleByEdge = 0;
 				int sampleByTotal = 0;

@@ -57,14 +57,14 @@ public class WebViewActionClient extends WebViewClient
 	private List parseActions(String url)
 	{
 		Matcher m = TagPatterns.tagPattern.matcher(url);
-		List ll = new ArrayList();
+		List actions = new ArrayList();
 		while (m.find())
 		{
 			String tag = m.group();
 			String[] info = tag.split(":|,");
-			ll.add(info);
+			actions.add(info);
 		}
-		return ll;
+		return actions;
 	}
 
 	/** 打开站内banner */
@@ -79,7 +79,7 @@ public class WebViewActionClient extends WebViewClient
 	}
 
 	/** 发送图片截图参数的方法 */
-	public boolean sendCrop(int x1, int x2, int pic_width, int pic_height, String url)
+	public boolean sendCrop(int x1, int x2, int picWidth, int picHeight, String url)
 	{
 		Message msg = new Message();
 		msg.what = ActionMessageHandler.EVENT_CROP;
@@ -87,8 +87,8 @@ public class WebViewActionClient extends WebViewClient
 		bundle.putString("url", url);
 		bundle.putInt("x1", x1);
 		bundle.putInt("x2", x2);
-		bundle.putInt("pic_width", pic_width);
-		bundle.putInt("pic_height", pic_height);
+		bundle.putInt("pic_width", picWidth);
+		bundle.putInt("pic_height", picHeight);
 		msg.setData(bundle);
 		msg.setTarget(handler);
 		msg.sendToTarget();
@@ -248,20 +248,20 @@ public class WebViewActionClient extends WebViewClient
 	}
 
 	@Override
-	public void onPageFinished(WebView view, String normal_url)
+	public void onPageFinished(WebView view, String url)
 	{
 		int urlOp = 1;
 		try
 		{
-			normal_url = URLDecoder.decode(normal_url, "UTF-8");
-			String rawUrl = normal_url;
+			url = URLDecoder.decode(url, "UTF-8");
+			String rawUrl = url;
 			if (rawUrl.indexOf("#") >= 0)
 			{
-				List ll = parseActions(normal_url);
+				List actions = parseActions(url);
 				String[] info = null;
 				int tabOp = -1;
-				if(ll != null){
-					for (Iterator it = ll.iterator(); it.hasNext();)
+				if(actions != null){
+					for (Iterator it = actions.iterator(); it.hasNext();)
 					{
 						info = (String[])it.next();
 						if (info.length > 0)
@@ -299,7 +299,7 @@ public class WebViewActionClient extends WebViewClient
 		Bundle data = new Bundle();
 		data.putInt("index", index);
 		data.putBoolean("isLogin", false);
-		data.putString("url", normal_url);
+		data.putString("url", url);
 		data.putInt("urlOp", urlOp);
 		message.setData(data);
 		message.setTarget(handler);
@@ -316,10 +316,10 @@ public class WebViewActionClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		String my_url;
+		String decodedUrl;
 		try
 		{
-			my_url = URLDecoder.decode(url, "UTF-8");
+			decodedUrl = URLDecoder.decode(url, "UTF-8");
 		} catch (Exception e)
 		{
 			HotLog.logError(e);
@@ -327,8 +327,8 @@ public class WebViewActionClient extends WebViewClient
 		}
 
 		boolean result = false;
-		boolean load_new = false;
-		if (my_url.startsWith("http://reset"))
+		boolean loadNew = false;
+		if (decodedUrl.startsWith("http://reset"))
 		{
 			// 从自定义的error页面响应事件
 			sendPageChange(-4, failedUrl, true);
@@ -336,22 +336,22 @@ public class WebViewActionClient extends WebViewClient
 		} else
 		{
 			String rawUrl;
-			int pos = my_url.indexOf("#");
+			int pos = decodedUrl.indexOf("#");
 			if (pos < 0)
 			{
-				sendPageChange(-1, my_url, false);
+				sendPageChange(-1, decodedUrl, false);
 				result = false;
 			} else
 			{
-				rawUrl = my_url.substring(0, pos);
-				List ll = parseActions(my_url);
+				rawUrl = decodedUrl.substring(0, pos);
+				List actions = parseActions(decodedUrl);
 				String[] info = null;
 				int urlOp = -1;
 				int tabOp = -1;
 				int actionOp = -1;
 				try
 				{
-					for (Iterator it = ll.iterator(); it.hasNext();)
+					for (Iterator it = actions.iterator(); it.hasNext();)
 					{
 						String[] tag = (String[]) it.next();
 						if (tag.length > 0)
@@ -375,51 +375,51 @@ public class WebViewActionClient extends WebViewClient
 					switch (urlOp)
 					{
 					case -1:
-						load_new = false;
+						loadNew = false;
 						result = false;
 						break;
 					case 0:
-						load_new = true;
-						rawUrl = my_url;
+						loadNew = true;
+						rawUrl = decodedUrl;
 						urlOp = 0;
 						result = true;
 						break;
 					case 1:
-						load_new = true;
+						loadNew = true;
 						urlOp = 2;
 						result = true;
 						break;
 					case 2:
-						load_new = true;
+						loadNew = true;
 						urlOp = 3;
 						result = true;
 						break;
 					case 3:
-						load_new = true;
+						loadNew = true;
 						urlOp = 4;
 						result = true;
 						break;
 					case 4:
-						load_new = true;
+						loadNew = true;
 						result = true;
 						break;
 					case 5:
-						load_new = true;
+						loadNew = true;
 						urlOp = 5;
 						result = true;
 						break;
 					case 6:
-						load_new = false;
+						loadNew = false;
 						urlOp = -3;
 						result = true;
 						break;
 					case 7:
-						load_new = true;
+						loadNew = true;
 						urlOp = -2;
 						result = true;
 						break;
 					case 8:
-						load_new = false;
+						loadNew = false;
 						urlOp = -4;
 						result = true;
 						break;
@@ -430,7 +430,7 @@ public class WebViewActionClient extends WebViewClient
 					switch (tabOp)
 					{
 					case 1:
-						load_new = false;
+						loadNew = false;
 						result = true;
 						break;
 					}
@@ -472,7 +472,7 @@ public class WebViewActionClient extends WebViewClient
 						sendLiveDownload(rawUrl, apkName, pkgName, versionCode, fileSize);
 						break;
 					case 3:
-						load_new = false;
+						loadNew = false;
 						result = true;
 						sendDownload(rawUrl);
 						break;
@@ -486,9 +486,9 @@ public class WebViewActionClient extends WebViewClient
 							}
 							int x1 = Integer.valueOf(info[1]);
 							int x2 = Integer.valueOf(info[2]);
-							int pic_width = Integer.valueOf(info[3]);
-							int pic_height = Integer.valueOf(info[4]);
-							sendCrop(x1, x2, pic_width, pic_height, rawUrl);
+							int picWidth = Integer.valueOf(info[3]);
+							int picHeight = Integer.valueOf(info[4]);
+							sendCrop(x1, x2, picWidth, picHeight, rawUrl);
 						} catch (Exception e)
 						{
 							HotLog.logError(e);
@@ -530,7 +530,7 @@ public class WebViewActionClient extends WebViewClient
 						sendSync(rawUrl);
 						break;
 					case 17:
-						load_new = false;
+						loadNew = false;
 						result = true;
 						openBanner();
 						break;
@@ -543,7 +543,7 @@ public class WebViewActionClient extends WebViewClient
 					HotLog.logError(e);
 				}
 
-				sendPageChange(urlOp, rawUrl, load_new);
+				sendPageChange(urlOp, rawUrl, loadNew);
 			}
 		}
 
