@@ -3,7 +3,6 @@ package com.galderix.webview;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.h;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
  * Activity with a title bar above a content area. Subclasses add views with inflateContent and may
  * override initData, findViews and the left or right click handlers.
  */
-public class BaseTitleActivity extends h implements View.OnClickListener {
+public class BaseTitleActivity extends Activity implements View.OnClickListener {
 	
 	private RelativeLayout contentLayout;
 	
