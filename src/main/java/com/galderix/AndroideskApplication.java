@@ -21,7 +21,7 @@ public class AndroideskApplication extends Application {
 
     Context context;
 
-    LiveWallpaperManager preferences;
+    LiveWallpaperManager liveWallpaperManager;
 
     protected File filesDir;
 
@@ -29,7 +29,7 @@ public class AndroideskApplication extends Application {
 
     private Handler handler = new RefreshHandler(this);
 
-    WallpaperDownloader imageLoader;
+    WallpaperDownloader wallpaperDownloader;
 
     private void startAutoWallpaperReceiver() {
         Intent intent = new Intent(this, AutoWallpaperReceiver.class);
@@ -42,14 +42,14 @@ public class AndroideskApplication extends Application {
         return context;
     }
 
-    public LiveWallpaperManager getPreferences() {
+    public LiveWallpaperManager getLiveWallpaperManager() {
 
-        return preferences;
+        return liveWallpaperManager;
     }
 
-    public WallpaperDownloader getImageLoader() {
+    public WallpaperDownloader getWallpaperDownloader() {
 
-        return imageLoader;
+        return wallpaperDownloader;
     }
 
     /**
@@ -76,8 +76,8 @@ public class AndroideskApplication extends Application {
 
             context = getApplicationContext();
 
-            preferences = new LiveWallpaperManager(handler);
-            imageLoader = new WallpaperDownloader(handler);
+            liveWallpaperManager = new LiveWallpaperManager(handler);
+            wallpaperDownloader = new WallpaperDownloader(handler);
 
             // The external directory is used only when storage is mounted. For example, the cache
             // becomes <storage>/Android/data/<package>/cache.

@@ -22,10 +22,10 @@ class RefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 22:
-				application.getPreferences().clearDownloadTask();
+				application.getLiveWallpaperManager().clearDownloadTask();
 				break;
 			case 23:
-				application.getImageLoader().clearTask();
+				application.getWallpaperDownloader().clearTask();
 				break;
 		}
 	}

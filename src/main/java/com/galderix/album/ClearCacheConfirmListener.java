@@ -13,6 +13,6 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         // The dialog is dismissed first, then the running favourites sync is cancelled.
         dialoginterface.dismiss();
-        activity.application.getImageLoader().cancelTask();
+        activity.application.getWallpaperDownloader().cancelTask();
     }
 }

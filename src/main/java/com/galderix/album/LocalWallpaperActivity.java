@@ -90,7 +90,7 @@ public class LocalWallpaperActivity extends BaseActivity {
 				initViews();
 				// Runs after initViews, so the page is already built behind the dialog. The dialog
 				// offers to keep downloading or to cancel the download.
-				if (application.getImageLoader().isDownloading()) {
+				if (application.getWallpaperDownloader().isDownloading()) {
 					new AlertDialog.Builder(this)
 						.setTitle(R.string.warn)
 						.setMessage(R.string.alert_livewallpaper_sure_to_be_canceled)

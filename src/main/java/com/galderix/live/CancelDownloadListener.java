@@ -14,8 +14,8 @@ class CancelDownloadListener implements android.content.DialogInterface.OnClickL
 	{
 		dialog.dismiss();
 		// The task is fetched again because it may be gone by the time the button is pressed.
-		if (activity.application.getPreferences().getDownloadTask() != null) {
-			activity.application.getPreferences().getDownloadTask().cancel(true);
+		if (activity.application.getLiveWallpaperManager().getDownloadTask() != null) {
+			activity.application.getLiveWallpaperManager().getDownloadTask().cancel(true);
 		}
 	}
 

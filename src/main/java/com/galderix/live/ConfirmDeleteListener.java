@@ -21,6 +21,6 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
             owner.file.delete();
         }
         // The reload runs even when nothing was deleted.
-        owner.owner.application.getPreferences().refreshLiveWallpapers(owner.owner.context, owner.owner.handler);
+        owner.owner.application.getLiveWallpaperManager().refreshLiveWallpapers(owner.owner.context, owner.owner.handler);
     }
 }

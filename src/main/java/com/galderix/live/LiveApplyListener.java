@@ -14,6 +14,6 @@ class LiveApplyListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.application.getPreferences().openLiveWallpaperPicker(activity);
+		activity.application.getLiveWallpaperManager().openLiveWallpaperPicker(activity);
 	}
 }

@@ -28,7 +28,7 @@ public class LiveListPanel extends AbstractLivePanel {
 
 	@Override
 	public void load(Context context) {
-		List list = app.getPreferences().getLiveItems();
+		List list = app.getLiveWallpaperManager().getLiveItems();
 		// The list view's adapter must already be a LiveItemAdapter. It receives a new
 		// InstalledAdapter on every load.
 		adapter = new InstalledAdapter(list, context, app, mainHandler);

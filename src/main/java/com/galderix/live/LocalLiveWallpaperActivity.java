@@ -34,7 +34,7 @@ public class LocalLiveWallpaperActivity extends BaseActivity {
         if (activeTab == updateTab) {
             ((LiveItemAdapter) updateListView.getAdapter()).setProvider(new EmptyItemProvider());
         }
-        application.getPreferences().refreshLiveWallpapers(context, handler);
+        application.getLiveWallpaperManager().refreshLiveWallpapers(context, handler);
     }
 
     /**
@@ -102,7 +102,7 @@ public class LocalLiveWallpaperActivity extends BaseActivity {
                 initViews();
                 activeTab = installedTab;
                 // A running download triggers a prompt to continue or cancel it.
-                if (application.getPreferences().getDownloadTask() != null) {
+                if (application.getLiveWallpaperManager().getDownloadTask() != null) {
                     new AlertDialog.Builder(this).setTitle(R.string.warn)
                             .setMessage(R.string.alert_livewallpaper_sure_to_be_canceled)
                             .setPositiveButton(R.string.alert_option_livewallpaper_go_on_downloading, new ContinueDownloadListener(this))

@@ -30,7 +30,7 @@ public class NotInstalledTab extends AbstractLivePanel {
 
     @Override
     public void load(Context context) {
-        List list = app.getPreferences().getLocalApks();
+        List list = app.getLiveWallpaperManager().getLocalApks();
         adapter = new FileItemAdapter(list, context, app, mainHandler);
         adapter.setItems(list);
         // Shows the count in brackets, for example "(3)". The list from the manager must not be

@@ -16,7 +16,7 @@ class UpdateClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.application.getPreferences().confirmDownload(owner.context, item.getVersion(),
+        owner.application.getLiveWallpaperManager().confirmDownload(owner.context, item.getVersion(),
                 item.getDescription(), item.getProgress());
     }
 }

@@ -29,7 +29,7 @@ public class UpdateTab extends AbstractLivePanel {
 
     @Override
     public void load(Context context) {
-        List list = app.getPreferences().getUpdatablePackages();
+        List list = app.getLiveWallpaperManager().getUpdatablePackages();
         adapter = new UpdateAdapter(list, context, app, mainHandler);
         adapter.setItems(list);
         // Shows the count in brackets. The list from the manager must not be null.

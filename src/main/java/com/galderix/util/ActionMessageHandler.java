@@ -91,7 +91,7 @@ public class ActionMessageHandler extends Handler implements Serializable
 				break;
 			}
 
-			if (application.getImageLoader().isDownloading())
+			if (application.getWallpaperDownloader().isDownloading())
 			{
 				break;
 			}
@@ -111,7 +111,7 @@ public class ActionMessageHandler extends Handler implements Serializable
 				HotLog.logWarn(this, "EVENT_REMOVE_FAVORITE", "invalid id");
 				break;
 			}
-			application.getImageLoader().downloadFile(context, removeId, sdcardDir);
+			application.getWallpaperDownloader().downloadFile(context, removeId, sdcardDir);
 			break;
 		case EVENT_ADD_FAVORITE:
 			if (sdcardDir == null)
@@ -132,7 +132,7 @@ public class ActionMessageHandler extends Handler implements Serializable
 			int height = screenInfo.getScreenHeight(context);
 			LocalImageEntry item = new LocalImageEntry(filePath, width, height);
 
-			application.getImageLoader().downloadWallpaperItem(context, item);
+			application.getWallpaperDownloader().downloadWallpaperItem(context, item);
 			break;
 		case EVENT_SET:
 			HotLog.logInfo(this,"EVENT_SET", screenInfo.getWallpaperWidth(context) + "x" + screenInfo.getWallpaperHeight(context) + " (" +
@@ -174,7 +174,7 @@ public class ActionMessageHandler extends Handler implements Serializable
 			break;
 		case EVENT_SHARE:
 			String liveBtnUrl = data.getString("url");
-			application.getPreferences().downloadLiveFile(context, liveBtnUrl, MediaStorage.getInstance().getLogFile());
+			application.getLiveWallpaperManager().downloadLiveFile(context, liveBtnUrl, MediaStorage.getInstance().getLogFile());
 			break;
 		case EVENT_PAGE_CHANGE:
 			this.activity.navigate(data.getInt("index"), data.getString("newUrl"), data.getBoolean("loadNew"));
@@ -204,7 +204,7 @@ public class ActionMessageHandler extends Handler implements Serializable
 			int liveVersionCode = data.getInt("liveVersionCode");
 			float liveFileSize = data.getFloat("liveFileSize");
 			
-			application.getPreferences().handleDownloadRequest(context, livePageUrl, liveApkName, livePkgName, liveVersionCode, liveFileSize);
+			application.getLiveWallpaperManager().handleDownloadRequest(context, livePageUrl, liveApkName, livePkgName, liveVersionCode, liveFileSize);
 			break;
 		case EVENT_START_DESKLOCK:
 			this.activity.startDesklock();

@@ -23,6 +23,6 @@ class SyncDialogListener implements android.content.DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-    	owner.application.getImageLoader().downloadWallpaper(owner.context, screenInfo.getScreenWidth(owner.context), screenInfo.getScreenHeight(owner.context), url, owner.sdcardDir);
+    	owner.application.getWallpaperDownloader().downloadWallpaper(owner.context, screenInfo.getScreenWidth(owner.context), screenInfo.getScreenHeight(owner.context), url, owner.sdcardDir);
     }
 }
