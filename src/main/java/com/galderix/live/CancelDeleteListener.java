@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelDeleteListener implements android.content.DialogInterface.OnClickListener {
     final DeleteClickListener owner;
 
-    CancelDeleteListener(final DeleteClickListener owner1) {
-        owner = owner1;
+    CancelDeleteListener(final DeleteClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,9 +6,9 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
 {
     final DeleteClickListener owner;
 
-    ConfirmDeleteListener(final DeleteClickListener owner1)
+    ConfirmDeleteListener(final DeleteClickListener owner)
     {
-        owner = owner1;
+        this.owner = owner;
     }
 
     @Override

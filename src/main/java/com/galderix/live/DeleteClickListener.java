@@ -14,9 +14,9 @@ class DeleteClickListener implements android.view.View.OnClickListener {
     final FileItemAdapter owner;
     final File file;
 
-    DeleteClickListener(final FileItemAdapter owner1, final File file1) {
-        owner = owner1;
-        file = file1;
+    DeleteClickListener(final FileItemAdapter owner, final File file) {
+        this.owner = owner;
+        this.file = file;
     }
 
     @Override

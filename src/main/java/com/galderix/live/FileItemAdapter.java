@@ -26,11 +26,11 @@ class FileItemAdapter implements LiveItemProvider {
     AndroideskApplication application;
     Handler handler;
 
-    public FileItemAdapter(List list, Context context1, AndroideskApplication application1, Handler handler1) {
+    public FileItemAdapter(List list, Context context, AndroideskApplication application, Handler handler) {
         items = list;
-        context = context1;
-        application = application1;
-        handler = handler1;
+        this.context = context;
+        this.application = application;
+        this.handler = handler;
     }
 
     @Override
@@ -59,7 +59,7 @@ class FileItemAdapter implements LiveItemProvider {
         Button deleteButton = (Button) line.findViewById(R.id.livedel);
         deleteButton.setText(R.string.settings2_livepaper_tab_delete);
         deleteButton.setOnClickListener(new DeleteClickListener(this, file));
-        deleteButton.setVisibility(0);
+        deleteButton.setVisibility(View.VISIBLE);
         Button installButton = (Button) line.findViewById(R.id.liveop);
         installButton.setText(R.string.settings2_livepaper_tab_install);
         installButton.setOnClickListener(new InstallClickListener(this, file));

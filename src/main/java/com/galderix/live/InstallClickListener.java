@@ -13,9 +13,9 @@ class InstallClickListener implements android.view.View.OnClickListener {
     final FileItemAdapter owner;
     final File file;
 
-    InstallClickListener(final FileItemAdapter owner1, final File file1) {
-        owner = owner1;
-        file = file1;
+    InstallClickListener(final FileItemAdapter owner, final File file) {
+        this.owner = owner;
+        this.file = file;
     }
 
     @Override

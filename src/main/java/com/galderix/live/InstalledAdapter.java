@@ -26,11 +26,11 @@ class InstalledAdapter implements LiveItemProvider {
     AndroideskApplication application;
     Handler handler;
 
-    public InstalledAdapter(List list, Context context1, AndroideskApplication application1, Handler handler1) {
+    public InstalledAdapter(List list, Context context, AndroideskApplication application, Handler handler) {
         items = list;
-        context = context1;
-        application = application1;
-        handler = handler1;
+        this.context = context;
+        this.application = application;
+        this.handler = handler;
     }
 
     @Override
@@ -58,11 +58,11 @@ class InstalledAdapter implements LiveItemProvider {
         Button button = (Button) line.findViewById(R.id.liveop);
         // This package gets no uninstall button; 8 is View.GONE and 0 is View.VISIBLE.
         if (packageName.equals("com.android.wallpaper")) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         } else {
             button.setText(R.string.settings2_livepaper_tab_uninstall);
             button.setOnClickListener(new UninstallClickListener(this, packageName));
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         return itemView;
     }

@@ -96,7 +96,7 @@ public class LocalLiveWallpaperActivity extends BaseActivity {
             // Without mounted storage the activity finishes, and initViews never runs, so the tab
             // fields stay null.
             if (!MediaStorage.getInstance().isStorageMounted()) {
-                Toast.makeText(this, "SD\u5361\u672a\u6302\u8f7d", 1).show();
+                Toast.makeText(this, "SD\u5361\u672a\u6302\u8f7d", Toast.LENGTH_LONG).show();
                 finish();
             } else {
                 initViews();

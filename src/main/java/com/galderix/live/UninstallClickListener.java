@@ -11,8 +11,8 @@ class UninstallClickListener implements android.view.View.OnClickListener {
     final InstalledAdapter owner;
     final String packageName;
 
-    UninstallClickListener(final InstalledAdapter owner1, final String id) {
-        owner = owner1;
+    UninstallClickListener(final InstalledAdapter owner, final String id) {
+        this.owner = owner;
         packageName = id;
     }
 

@@ -25,11 +25,11 @@ class UpdateAdapter implements LiveItemProvider {
     AndroideskApplication application;
     Handler handler;
 
-    public UpdateAdapter(List list, Context context1, AndroideskApplication application1, Handler handler1) {
+    public UpdateAdapter(List list, Context context, AndroideskApplication application, Handler handler) {
         items = list;
-        context = context1;
-        application = application1;
-        handler = handler1;
+        this.context = context;
+        this.application = application;
+        this.handler = handler;
     }
 
     @Override

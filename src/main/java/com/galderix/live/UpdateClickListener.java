@@ -9,8 +9,8 @@ class UpdateClickListener implements android.view.View.OnClickListener {
     final UpdateAdapter owner;
     final LiveWallpaperItem item;
 
-    UpdateClickListener(final UpdateAdapter owner1, final LiveWallpaperItem livewallpaper) {
-        owner = owner1;
+    UpdateClickListener(final UpdateAdapter owner, final LiveWallpaperItem livewallpaper) {
+        this.owner = owner;
         item = livewallpaper;
     }
 

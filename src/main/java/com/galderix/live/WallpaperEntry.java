@@ -11,12 +11,12 @@ public class WallpaperEntry {
 	private String label;
 	private Drawable icon;
 	
-	public WallpaperEntry(String packageName1,
-					String label1,
-					Drawable icon1) {
-		packageName = packageName1;
-		label = label1;
-		icon = icon1;
+	public WallpaperEntry(String packageName,
+					String label,
+					Drawable icon) {
+		this.packageName = packageName;
+		this.label = label;
+		this.icon = icon;
 	}
 
 	public String getLabel() {
