@@ -13,8 +13,8 @@ import java.util.Set;
 class BannerReportListener implements XpListenersCenter.ReportListener {
 	final UMBannerActivity activity;
 
-	BannerReportListener(UMBannerActivity ubc) {
-		this.activity = ubc;
+	BannerReportListener(UMBannerActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onReportStart(Map param) {

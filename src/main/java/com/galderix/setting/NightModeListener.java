@@ -14,7 +14,7 @@ class NightModeListener implements View.OnClickListener {
 		activity = act;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (activity.nightModeCheckBox.isChecked()) {
 			Prefs.getInstance().putBoolean(activity.context, "NIGHT_MODE", false);
 			activity.nightModeCheckBox.setChecked(false);
