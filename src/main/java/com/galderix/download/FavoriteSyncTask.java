@@ -63,7 +63,7 @@ public class FavoriteSyncTask extends AsyncTask<Void, String, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Void... arg0) {
+	protected Integer doInBackground(Void... params) {
 		if (folder == null) {
 			HotLog.logWarn(this, "run", "no sdcard");
 			return 257;

@@ -65,7 +65,7 @@ public class SetWallpaperTask extends AsyncTask<Void, String, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Void... arg0) {
+	protected Integer doInBackground(Void... params) {
 		Integer result = ERROR_SET_WALLPAPER;
 		Bitmap bitmap = null;
 		InputStream contentStream = null;

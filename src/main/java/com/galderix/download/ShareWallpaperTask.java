@@ -59,7 +59,7 @@ public class ShareWallpaperTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(Void... arg0) {
+	protected Integer doInBackground(Void... params) {
 		HotLog.logInfo(this, "run", "loading");
 		Integer result = ERROR_FETCH_FAILED;
 		if (file == null) {

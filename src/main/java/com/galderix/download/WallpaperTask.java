@@ -46,17 +46,17 @@ public class WallpaperTask extends AsyncTask<Void, String, Integer> {
 	Timer slowTimer = null;
 
 	public WallpaperTask(Context context, String url, File file, int width,
-			int height, int os, int hradio, int vwidth,
-			int vheight) {
+			int height, int offsetScale, int hradio, int viewWidth,
+			int viewHeight) {
 		this.context = context;
 		// Requests twice the given width, e.g. width 480 and height 800 give "&reso=960x800".
 		this.url = url + "&reso=" + width * 2 + "x" + height;
 		this.file = file;
 		this.width = width;
 		this.height = height;
-		this.viewWidth = vwidth;
-		this.viewHeight = vheight;
-		this.offsetScale = os;
+		this.viewWidth = viewWidth;
+		this.viewHeight = viewHeight;
+		this.offsetScale = offsetScale;
 	}
 
 	
