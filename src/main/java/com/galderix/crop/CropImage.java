@@ -47,12 +47,16 @@ public class CropImage extends LifecycleActivity implements View.OnClickListener
 		cancelButton.setOnClickListener(this);
 
 		final LinearLayout buttons = new LinearLayout(this);
-		buttons.addView(saveButton, new LinearLayout.LayoutParams(0, -2, 1F));
-		buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1F));
+		buttons.addView(saveButton, new LinearLayout.LayoutParams(0,
+				LinearLayout.LayoutParams.WRAP_CONTENT, 1F));
+		buttons.addView(cancelButton, new LinearLayout.LayoutParams(0,
+				LinearLayout.LayoutParams.WRAP_CONTENT, 1F));
 		final LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(cropView, new LinearLayout.LayoutParams(-1, 0, 1F));
-		root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(cropView, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1F));
+		root.addView(buttons, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		setContentView(root);
 
 		if (bitmap == null) {

@@ -34,7 +34,7 @@ abstract class CropImageView extends ImageView {
 
 	private BitmapRecycler recycler;
 
-	protected final CropImage2 currentImage = new CropImage2( null);
+	protected final RotatedBitmap currentImage = new RotatedBitmap(null);
 
 	float maxZoom;
 
@@ -90,7 +90,7 @@ abstract class CropImageView extends ImageView {
 	 * in a 1080x1920 view gets ratios 5.4 and 19.2, both capped to 3; it is then centred at (240,
 	 * 810). The rotation is applied first, then the scale, then the centring shift.
 	 */
-	private void fitToView(final CropImage2 img, final Matrix m) {
+	private void fitToView(final RotatedBitmap img, final Matrix m) {
 		final float imgW = img.getWidth();
 		final float imgH = img.getHeight();
 		
@@ -172,14 +172,14 @@ abstract class CropImageView extends ImageView {
 	}
 
 	public void setBitmap(final Bitmap bitmap, final boolean reset) {
-		setBitmap(new CropImage2(bitmap), reset);
+		setBitmap(new RotatedBitmap(bitmap), reset);
 	}
 
 	/**
 	 * Before the first layout the width is 0, so the call is kept and replayed from onLayout. Only
 	 * the latest pending call survives. With reset false, the current zoom and pan are kept.
 	 */
-	public void setBitmap(final CropImage2 image, final boolean reset) {
+	public void setBitmap(final RotatedBitmap image, final boolean reset) {
 		if (getWidth() <= 0) {
 			pendingSetter = new DeferredImageSetter(this, image, reset);
 			return;

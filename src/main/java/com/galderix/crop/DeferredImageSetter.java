@@ -5,11 +5,11 @@ package com.galderix.crop;
  */
 class DeferredImageSetter implements Runnable {
 	final CropImageView cropView;
-	final CropImage2 image;
+	final RotatedBitmap image;
 	final boolean fire;
 
 	DeferredImageSetter(final CropImageView cropView,
-			final CropImage2 image,
+			final RotatedBitmap image,
 			final boolean polite) {
 		this.cropView = cropView;
 		this.image = image;

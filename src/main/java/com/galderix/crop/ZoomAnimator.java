@@ -19,15 +19,15 @@ class ZoomAnimator implements Runnable {
 			final long startTime,
 			final float startScale,
 			final float mappedScale,
-			final float f0,
-			final float f1) {
+			final float centerX,
+			final float centerY) {
 		this.view = view;
 		this.duration = duration;
 		this.startTime = startTime;
 		this.startScale = startScale;
 		scaleDelta = mappedScale;
-		centerX = f0;
-		centerY = f1;
+		this.centerX = centerX;
+		this.centerY = centerY;
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import android.graphics.Matrix;
 /**
  * A bitmap with the rotation, in degrees, it is shown at. Width and height are the rotated ones.
  */
-class CropImage2 {
+class RotatedBitmap {
 	private Bitmap bitmap;
 	private int rotation;
 
-	CropImage2(final Bitmap bitmap) {
+	RotatedBitmap(final Bitmap bitmap) {
 		this.bitmap = bitmap;
 		this.rotation = 0;
 	}
