@@ -38,7 +38,7 @@ public class LocalAlbum{
     }
 
     public List getImages(){
-    	return (List)images;
+    	return images;
     }
     
 	public void removeMissingImages() {

@@ -92,7 +92,7 @@ class LocalFolderLoadTask extends AsyncTask<Void, Void, List<LocalAlbum>>
 									if (!exists.containsKey(imagePath)) 
 									{
 										exists.put(imagePath, true);
-										LocalAlbum localAblum = (LocalAlbum) localAblums.get(folderName);
+										LocalAlbum localAblum = localAblums.get(folderName);
 										// The first image of a folder creates its album; later
 										// images are added to it.
 										if (localAblum == null) 

@@ -31,20 +31,20 @@ public class LocalWallpaperActivity extends BaseActivity {
 	private void initViews() {
     	((Button)findViewById(R.id.setting_return)).setOnClickListener(new FinishClickListener(this));
     	// 画面：本地图库
-    	GridView g1 = (GridView)findViewById(R.id.album_all);
-    	RelativeLayout tab1 = (RelativeLayout)findViewById(R.id.btn_images_all);
-    	View line1 = findViewById(R.id.gallery_view_all);
-    	TextView title1 = (TextView)findViewById(R.id.text_all);
-    	this.allPage = new LocalAlbumPanel(this.context, 4, g1, tab1, line1, title1);
+    	GridView allGrid = (GridView)findViewById(R.id.album_all);
+    	RelativeLayout allTab = (RelativeLayout)findViewById(R.id.btn_images_all);
+    	View allLine = findViewById(R.id.gallery_view_all);
+    	TextView allTitle = (TextView)findViewById(R.id.text_all);
+    	this.allPage = new LocalAlbumPanel(this.context, 4, allGrid, allTab, allLine, allTitle);
     	// 画面：使用壁纸
-    	GridView g2 = (GridView)findViewById(R.id.album_used);
-    	RelativeLayout tab2 = (RelativeLayout)findViewById(R.id.btn_images_used);
-    	View line2 = findViewById(R.id.gallery_view_used);
-    	TextView title2 = (TextView)findViewById(R.id.text_used);
-    	this.usedPage = new UsedWallpaperPanel(this.context, 4, g2, tab2, line2, title2);
+    	GridView usedGrid = (GridView)findViewById(R.id.album_used);
+    	RelativeLayout usedTab = (RelativeLayout)findViewById(R.id.btn_images_used);
+    	View usedLine = findViewById(R.id.gallery_view_used);
+    	TextView usedTitle = (TextView)findViewById(R.id.text_used);
+    	this.usedPage = new UsedWallpaperPanel(this.context, 4, usedGrid, usedTab, usedLine, usedTitle);
     	// 切换页签
-    	tab1.setOnClickListener(new WallpaperAllClickListener(this));
-    	tab2.setOnClickListener(new WallpaperUsedClickListener(this));
+    	allTab.setOnClickListener(new WallpaperAllClickListener(this));
+    	usedTab.setOnClickListener(new WallpaperUsedClickListener(this));
 		// 默认首页
     	showPage(allPage);
 	}
