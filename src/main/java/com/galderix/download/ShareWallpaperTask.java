@@ -17,8 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Downloads the image at url into the file (by default the one from getLogFile). On success it
- * opens a share chooser with that file attached.
+ * Downloads the image at url into the file (by default the one from getShareImageFile). On
+ * success it opens a share chooser with that file attached.
  */
 public class ShareWallpaperTask extends AsyncTask<Void, Void, Integer> {
 	private ProgressDialog progressDialog;
@@ -46,11 +46,11 @@ public class ShareWallpaperTask extends AsyncTask<Void, Void, Integer> {
 	static final int ERROR_OOM = 256;
 
 	public ShareWallpaperTask(Context context, String url) {
-		this(context, url, MediaStorage.getInstance().getLogFile());
+		this(context, url, MediaStorage.getInstance().getShareImageFile());
 	}
 
 	/**
-	 * Downloads into the given file instead of the one from getLogFile.
+	 * Downloads into the given file instead of the one from getShareImageFile.
 	 */
 	public ShareWallpaperTask(Context context, String url, File file) {
 		this.context = context;

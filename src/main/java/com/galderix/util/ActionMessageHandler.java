@@ -111,7 +111,7 @@ public class ActionMessageHandler extends Handler implements Serializable
 				HotLog.logWarn(this, "EVENT_REMOVE_FAVORITE", "invalid id");
 				break;
 			}
-			application.getWallpaperDownloader().downloadFile(context, removeId, sdcardDir);
+			application.getWallpaperDownloader().removeFavorite(context, removeId, sdcardDir);
 			break;
 		case EVENT_ADD_FAVORITE:
 			if (sdcardDir == null)
@@ -132,7 +132,7 @@ public class ActionMessageHandler extends Handler implements Serializable
 			int height = screenInfo.getScreenHeight(context);
 			LocalImageEntry item = new LocalImageEntry(filePath, width, height);
 
-			application.getWallpaperDownloader().downloadWallpaperItem(context, item);
+			application.getWallpaperDownloader().addFavorite(context, item);
 			break;
 		case EVENT_SET:
 			HotLog.logInfo(this,"EVENT_SET", screenInfo.getWallpaperWidth(context) + "x" + screenInfo.getWallpaperHeight(context) + " (" +
@@ -173,8 +173,8 @@ public class ActionMessageHandler extends Handler implements Serializable
 			shareTask.execute();
 			break;
 		case EVENT_SHARE:
-			String liveBtnUrl = data.getString("url");
-			application.getLiveWallpaperManager().downloadLiveFile(context, liveBtnUrl, MediaStorage.getInstance().getLogFile());
+			String shareImageUrl = data.getString("url");
+			application.getLiveWallpaperManager().shareWallpaper(context, shareImageUrl, MediaStorage.getInstance().getShareImageFile());
 			break;
 		case EVENT_PAGE_CHANGE:
 			this.activity.navigate(data.getInt("index"), data.getString("newUrl"), data.getBoolean("loadNew"));

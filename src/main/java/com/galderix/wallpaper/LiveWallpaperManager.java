@@ -153,14 +153,14 @@ public class LiveWallpaperManager {
         refreshThread.start();
     }
 
-    public void downloadLiveFile(Context context, String serverUrl, File localCacheFile) {
+    public void shareWallpaper(Context context, String serverUrl, File localCacheFile) {
         ShareWallpaperTask task = new ShareWallpaperTask(context, serverUrl, localCacheFile);
         task.execute();
     }
 
     public synchronized void confirmDownload(Context context, String url, String savedFileName, float size) {
         if (downloadTask != null) {
-            Toast.makeText(context, R.string.toast_download_livewallpaper_is_downloading, 1).show();
+            Toast.makeText(context, R.string.toast_download_livewallpaper_is_downloading, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -179,7 +179,7 @@ public class LiveWallpaperManager {
     public synchronized void handleDownloadRequest(Context context, String url, String savedFileName, String packageName,
             int version, float size) {
         if (downloadTask != null) {
-            Toast.makeText(context, R.string.toast_download_livewallpaper_is_downloading, 1).show();
+            Toast.makeText(context, R.string.toast_download_livewallpaper_is_downloading, Toast.LENGTH_LONG).show();
             return;
         }
 

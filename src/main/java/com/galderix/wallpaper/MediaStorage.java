@@ -50,7 +50,7 @@ public class MediaStorage implements MediaScannerConnectionClient {
 				dirs.add(path + StoragePaths.tempDir);
 				Iterator<String> iter = dirs.iterator();
 				while (iter.hasNext()) {
-					File file = new File((String) iter.next());
+					File file = new File(iter.next());
 					if (!file.exists()) {
 						file.mkdir();
 					}
@@ -60,7 +60,7 @@ public class MediaStorage implements MediaScannerConnectionClient {
 			files.add(path + LogPaths.logFile);
 			Iterator<String> iterr = files.iterator();
 			while (iterr.hasNext()) {
-				File file = new File((String) iterr.next());
+				File file = new File(iterr.next());
 				if (!file.exists()) {
 					file.createNewFile();
 				}
@@ -409,15 +409,13 @@ public class MediaStorage implements MediaScannerConnectionClient {
 		return errFile;
 	}
 
-	public File getLogFile() {
+	public File getShareImageFile() {
 		String path = getStoragePath();
 		if (path == null)
 			return null;
 
 		// Resolves LogPaths.shareImageFile with no existence check.
-		File paramFile = new File(path + LogPaths.shareImageFile);
-
-		return paramFile;
+		return new File(path + LogPaths.shareImageFile);
 	}
 
 	@Override

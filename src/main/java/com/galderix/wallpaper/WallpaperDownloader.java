@@ -32,24 +32,24 @@ public class WallpaperDownloader {
         task.execute();
     }
 
-    public synchronized void downloadWallpaperItem(Context context, LocalImageEntry item) {
+    public synchronized void addFavorite(Context context, LocalImageEntry item) {
         AddToSyncTask task = new AddToSyncTask(context, item);
         task.execute();
     }
 
-    public synchronized void downloadFile(Context context, String serverImageFilePath, File localCacheFile) {
+    public synchronized void removeFavorite(Context context, String serverImageFilePath, File localCacheFile) {
         CancelSyncTask task = new CancelSyncTask(context, serverImageFilePath, localCacheFile);
         task.execute();
     }
 
     public synchronized void syncAll(Context context, List photos) {
         if (downloadTask != null) {
-            Toast.makeText(context, R.string.toast_download_livewallpaper_is_downloading, 1).show();
+            Toast.makeText(context, R.string.toast_download_livewallpaper_is_downloading, Toast.LENGTH_LONG).show();
             return;
         }
 
         if (photos.isEmpty()) {
-            Toast.makeText(context, R.string.toast_sync_succ_all, 1).show();
+            Toast.makeText(context, R.string.toast_sync_succ_all, Toast.LENGTH_LONG).show();
             return;
         }
 
