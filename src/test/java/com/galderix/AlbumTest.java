@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 15 to 18: local wallpapers, local albums, the image viewer and the crop screens. */
+/** Local wallpapers, local albums, the image viewer and the crop screens. */
 public class AlbumTest extends AppTestBase {
 
     private static GridView grid(Activity a, int id) {

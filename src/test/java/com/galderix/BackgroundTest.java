@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 26 to 28: logging, housekeeping, the splash fetch and the diagnosis upload. */
+/** Logging, housekeeping, the splash fetch and the diagnosis upload. */
 public class BackgroundTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Jobs 1 to 6: the main screen as the launcher builds it. */
+/** The main screen as the launcher builds it. */
 public class MainScreenTest extends AppTestBase {
 
     /** Starts the main screen; the silent update check has nothing to show over the test's dialogs. */

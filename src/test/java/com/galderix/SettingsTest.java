@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 13, 14 and 19 to 24: the settings tab and its screens. */
+/** The settings tab and its screens. */
 public class SettingsTest extends AppTestBase {
 
     private static <T extends android.app.Activity> T open(Class<T> type) {

@@ -27,7 +27,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 12 and 25: the live wallpaper download from a page and the live wallpaper manager. */
+/** The live wallpaper download from a page and the live wallpaper manager. */
 public class LiveTest extends AppTestBase {
 
     private static void clickPositive() {

@@ -34,8 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 7 to 11, 14 (version check), 23 and 28, through the service stand-in. */
-public class ServiceJobsTest extends AppTestBase {
+/**
+ * Page actions (set, crop, download, share, favourites), the version check and the one-key
+ * wallpaper, through the service stand-in.
+ */
+public class ServiceTest extends AppTestBase {
     static final String WALLPAPER = "http://wallpaper.example/h5/wallpaper/hill1002?from=page";
 
     private Androidesk main;
