@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Only closes the dialog. It is used by the "need wallpapers" alert.
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
-	final AutoChangeClickListener acl;
+	final AutoChangeClickListener listener;
 
-	DismissDialogListener(AutoChangeClickListener aclsitener) {
-		acl = aclsitener;
+	DismissDialogListener(AutoChangeClickListener listener) {
+		this.listener = listener;
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {
